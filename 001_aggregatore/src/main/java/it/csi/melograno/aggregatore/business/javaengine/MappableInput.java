@@ -1,0 +1,4 @@
+package it.csi.melograno.aggregatore.business.javaengine;
+
+public class MappableInput {
+}

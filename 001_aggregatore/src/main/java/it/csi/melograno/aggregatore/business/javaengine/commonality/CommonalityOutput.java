@@ -1,0 +1,4 @@
+package it.csi.melograno.aggregatore.business.javaengine.commonality;
+
+public abstract class CommonalityOutput {
+}

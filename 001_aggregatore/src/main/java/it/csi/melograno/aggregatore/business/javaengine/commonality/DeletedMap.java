@@ -1,0 +1,7 @@
+package it.csi.melograno.aggregatore.business.javaengine.commonality;
+
+import java.util.HashMap;
+
+public class DeletedMap<K, V> extends HashMap<K,V> {
+
+}

@@ -1,0 +1,117 @@
+package it.csi.melograno.aggregatore.integration.dao.row;
+
+import it.csi.melograno.aggregatore.util.Utils;
+
+import java.io.Serializable;
+import java.sql.Date;
+
+public class TemplateForPageRow implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Integer templateId;
+	private String templateCode;
+	private String templateName;
+	private String description;
+	private Date lastUpdate;
+	private Date validFromDate;
+	private Date validToDate;
+	private String state;
+	private String templateForPage;
+	private String pdfTemplate;
+	private String modelValidationRulesForPage;
+	private String commandValidationRulesForPage;
+	private String globalValidationRules;
+	private String templateSplitted;
+	
+	public TemplateForPageRow(Integer templateId, String templateCode, String templateName, String descritption,
+			Date lastUpdate, Date validFromDate, Date validToDate, String state, String templateForPage, String pdfTemplate,
+			String modelValidationRulesForPage, String commandValidationRulesForPage, String globalValidationRules,
+			String templateSplitted) {
+		this.templateId = templateId;
+		this.templateCode = templateCode;
+		this.templateName = templateName;
+		this.description = descritption;
+		this.lastUpdate = lastUpdate;
+		this.validFromDate = validFromDate;
+		this.validToDate = validToDate;
+		this.state = state;
+		this.templateForPage = templateForPage;
+		this.pdfTemplate = pdfTemplate;
+		this.modelValidationRulesForPage = modelValidationRulesForPage;
+		this.commandValidationRulesForPage = commandValidationRulesForPage;
+		this.globalValidationRules = globalValidationRules;
+		this.templateSplitted = templateSplitted;
+	}
+	
+	public Integer getTemplateId() {
+		return templateId;
+	}
+	public String getTemplateCode() {
+		return templateCode;
+	}
+	public String getTemplateName() {
+		return templateName;
+	}
+	public String getDescription() {
+		return description;
+	}
+	public Date getLastUpdate() {
+		return lastUpdate;
+	}
+	public Date getValidFromDate() {
+		return validFromDate;
+	}
+	public Date getValidToDate() {
+		return validToDate;
+	}
+	public String getState() {
+		return state;
+	}
+	public String getTemplateForPage() {
+		return templateForPage;
+	}
+	public String getPdfTemplate() {
+		return pdfTemplate;
+	}
+	public String getModelValidationRulesForPage() {
+		return modelValidationRulesForPage;
+	}
+	public String getCommandValidationRulesForPage() {
+		return commandValidationRulesForPage;
+	}
+	public String getGlobalValidationRules() {
+		return globalValidationRules;
+	}
+	public String getTemplateSplitted() {
+		return templateSplitted;
+	}
+
+	public void setTemplateSplitted(String templateSplitted) {
+		this.templateSplitted = templateSplitted;
+	}
+
+	public void setTemplateForPage(String templateForPage) {
+		this.templateForPage = templateForPage;
+	}
+
+	@Override
+	public String toString() {
+		return Utils.brackets2(
+		    "templateId:"        + templateId 							     + ", " +
+		    "templateCode:"      + Utils.doublequote(templateCode) 	         + ", " +
+		    "templateName:"      + Utils.doublequote(templateName) 	         + ", " +
+ 		    "description:"       + Utils.doublequote(description) 	         + ", " +
+		    "lastUpdate:"        + Utils.date2str(lastUpdate) 			     + ", " +
+		    "validFromDate:"	 + Utils.date2str(validFromDate)			 + ", " +
+		    "validToDate:"		 + Utils.date2str(validToDate)			     + ", " +
+		    "state:" 			 + Utils.doublequote(state) 			     + ", " +
+		    "templateForPage:"        + Utils.doublequote(templateForPage, 100)         + ", " +
+		    "pdfTemplate:"   	 + Utils.doublequote(pdfTemplate, 100)        + ", " +
+		    "modelValidationRulesForPage:" 	 	 + Utils.doublequote(modelValidationRulesForPage, 100)  + ", " +
+		    "commandValidationRulesForPage:"		 + Utils.doublequote(commandValidationRulesForPage, 100)  + ", " +
+		    "globalValidationRules:"	 + Utils.doublequote(globalValidationRules, 100) + ", " + 
+		    "templateSplitted:" 		 	 + Utils.doublequote(templateSplitted)    
+	    ) ;
+	}
+}
