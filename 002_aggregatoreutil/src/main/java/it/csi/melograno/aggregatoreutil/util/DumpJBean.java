@@ -24,7 +24,7 @@ public class DumpJBean {
 					str += space + dump(object, space + space);
 				}
 			} else {
-				Map<String, Object> props = BeanUtils.describe(innerBean);
+				Map<String, Object> props = (Map) BeanUtils.describe(innerBean);
 				str = "\n"; // noncambiare
 				for (Map.Entry<String, Object> propEntryInner : props.entrySet()) {
 					if (!(propEntryInner.getKey().equals("class"))) {

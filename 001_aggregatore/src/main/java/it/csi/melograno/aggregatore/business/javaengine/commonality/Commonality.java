@@ -49,7 +49,7 @@ public abstract class Commonality {
 	}
 	
 	public Map<String, Object> getRequestParameters() {
-		return request.getParameterMap();
+		return (Map) request.getParameterMap();
 	}
 
 	protected void resetSessionAttribute(String paramName) {

@@ -35,7 +35,7 @@ public class RuleDAOImpl extends AggregatoreDAO implements RuleDAO {
 		    params.addValue(field.fieldName(), filters.get(field));
 
 		try {
-			row = namedJdbcTemplate.queryForObject(query.toString(), params,
+			row = (RuleRow) namedJdbcTemplate.queryForObject(query.toString(), params,
 					new RuleRowMapper());
 		} catch (IncorrectResultSizeDataAccessException x) {
 			throw new AggregatoreDAOException(

@@ -64,7 +64,7 @@ public class SubModelDAOImpl extends AggregatoreDAO implements SubModelDAO {
 		    params.addValue(field.fieldName(), filters.get(field));
 
 		try {
-			row = namedJdbcTemplate.queryForObject(query.toString(), params,
+			row = (SubModelRow) namedJdbcTemplate.queryForObject(query.toString(), params,
 					new SubModelRowMapper());
 		} catch (IncorrectResultSizeDataAccessException x) {
 			throw new AggregatoreDAOException(

@@ -64,7 +64,7 @@ public class TemplateDAOImpl extends AggregatoreDAO implements TemplateDAO {
 
 		TemplateRow row = null;
 		try {
-			row = namedJdbcTemplate.queryForObject(query.toString(), params,
+			row = (TemplateRow) namedJdbcTemplate.queryForObject(query.toString(), params,
 					new TemplateRowMapper());
 		} catch (IncorrectResultSizeDataAccessException x) {
 			throw new AggregatoreDAOException(

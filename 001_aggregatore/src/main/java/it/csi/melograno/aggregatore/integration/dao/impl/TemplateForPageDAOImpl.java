@@ -40,7 +40,7 @@ public class TemplateForPageDAOImpl extends AggregatoreDAO implements
 
 		TemplateForPageRow row = null;
 		try {
-			row = namedJdbcTemplate.queryForObject(query.toString(), params,
+			row = (TemplateForPageRow) namedJdbcTemplate.queryForObject(query.toString(), params,
 					new TemplateForPageRowMapper());
 		} catch (IncorrectResultSizeDataAccessException x) {
 			throw new AggregatoreDAOException(

@@ -58,7 +58,7 @@ public class TemplateIndexDAOImpl extends AggregatoreDAO implements TemplateInde
 		    params.addValue(field.fieldName(), filters.get(field));
 
 		try {
-			row = namedJdbcTemplate.queryForObject(query.toString(), params,
+			row = (TemplateIndexRow) namedJdbcTemplate.queryForObject(query.toString(), params,
 					new TemplateIndexRowMapper());
 		} catch (IncorrectResultSizeDataAccessException x) {
 			throw new AggregatoreDAOException(
