@@ -1256,6 +1256,17 @@ class AggregatoreImpl implements Aggregatore, Constants {
 			modelDAO.update(data, filters);
 		}
 
+		// registra la pagina salvata tra quelle gia' compilate del modello (getIndexList)
+		Integer indexId = xpathId != null ? getIndexId(getTemplateId(templateCode), xpathId) : null;
+		if (indexId != null) {
+			Map<TableAlias, Object> modelIndex = new HashMap<TableAlias, Object>();
+			modelIndex.put(ModelIndexAlias.MODEL_ID, getModelId(userId, templateCode, modelProgr));
+			modelIndex.put(ModelIndexAlias.INDEX_ID, indexId);
+			if (modelIndexDAO.find(modelIndex).isEmpty()) {
+				modelIndexDAO.insert(modelIndex);
+			}
+		}
+
 		logger.debug(logprefix + "END");
 		return modelProgr;
 	}
