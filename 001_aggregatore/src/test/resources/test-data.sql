@@ -27,3 +27,22 @@ INSERT INTO aggr_t_template_index (index_id, template_fk, xpath_id, xpath_query,
 ');
 SELECT setval('seq_aggr_t_template', 10);
 SELECT setval('seq_aggr_t_template_index', 10);
+
+-- stampa Style Report, regole di business, strumenti degli script
+INSERT INTO aggr_t_template (template_id, template_code, template_name, template_valid_from_date, template_valid_to_date, template_splitted, template, pdf_template) VALUES
+(5, 'MODSR', 'Modulo Style Report', DATE '2000-01-01', DATE '2099-12-31', 'no', '<form/>',
+'<Report><TextElement ID="titolo">Domanda di ?_anagrafica.nome? ?_anagrafica.cognome??_manca?</TextElement><TableElement ID="_righe"><TD>Riga ?_righe.voce?</TD></TableElement><TableElement ID="consenso"><TD CellName="_privacy" Type="string">-</TD></TableElement></Report>'),
+(6, 'MODWS', 'Modulo con servizi', DATE '2000-01-01', DATE '2099-12-31', 'no',
+'<form>[@InjectModel]
+LinkedHashMap p = new LinkedHashMap();
+p.put("risultati.riga1.nome", "Anna");
+p.put("risultati.riga2.nome", "Luca");
+ns.put("righe", tools.readListfromWS(context.get("endpoint"), "lista", "elemento", "cerca", "http://esempio.it/ws", "risultati", p));
+LinkedHashMap q = new LinkedHashMap();
+q.put("persona.nome", "Mario");
+ns.put("persona", tools.readMapfromWS(context.get("endpoint"), "persona", "leggi", "http://esempio.it/ws", "persona", q));
+ns.put("stati", tools.executeQuery("SELECT model_state FROM aggr_d_model_state ORDER BY model_state"));
+ns.put("tabella", tools.read("aggr_d_model_state"));
+[/@InjectModel]<page id="w">[#list righe as r]<r>${r.nome}</r>[/#list]<p>${persona.nome}</p>[#list stati as s]<s>${s.model_state}</s>[/#list]<n>${tabella?size}</n></page></form>', NULL);
+
+INSERT INTO aggr_t_rule (rule_id, rule_name, end_point, template_code_fk) VALUES (1, 'validaModello', 'http://127.0.0.1:1/brs', 'MOD1');

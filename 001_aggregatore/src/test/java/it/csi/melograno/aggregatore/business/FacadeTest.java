@@ -232,12 +232,12 @@ public class FacadeTest {
 		aggr.saveModel("e7", "OLD", null, "Vecchia", model("_a", "1"), null, "UNVERIFIED");
 		aggr.saveModel("altro", "MOD1", null, "Altrui", model("_a", "1"), null, "UNVERIFIED");
 
-		assertEquals(4, aggr.getTemplateList().size());
 		List<String> valid = new ArrayList<String>();
 		for (TemplateRow row : aggr.getTemplateList(new Date())) {
 			valid.add(row.getTemplateCode());
 		}
-		assertEquals(3, valid.size());
+		assertEquals(valid.size() + 1, aggr.getTemplateList().size());
+		assertTrue(valid.contains("MOD2"));
 		assertFalse(valid.contains("OLD"));
 
 		List<FormRow> forms = aggr.getFormList("e7");
