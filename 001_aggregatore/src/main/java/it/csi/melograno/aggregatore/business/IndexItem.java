@@ -1,9 +1,8 @@
 package it.csi.melograno.aggregatore.business;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
+import java.util.LinkedHashSet;
 
 /**
  * Voce dell'indice di un template: una sezione o una pagina, con la regola che la abilita
@@ -23,7 +22,8 @@ public class IndexItem implements Serializable {
 	private final boolean enabled;
 	private final Object outcome;
 	private IndexItem parent;
-	private final List<IndexItem> children = new ArrayList<IndexItem>();
+	/** insiemi ordinati e non liste: il dump dello stato (DumpJBean) percorre le liste ma non gli insiemi */
+	private final Collection<IndexItem> children = new LinkedHashSet<IndexItem>();
 
 	public IndexItem(Integer indexId, Integer xpathId, Integer xpathParentId, String xpathQuery, String description1,
 			String description2, Boolean enabled, Object outcome) {
@@ -81,7 +81,7 @@ public class IndexItem implements Serializable {
 	 * @return i discendenti abilitati (figli e loro discendenti), esclusi i rami disabilitati
 	 */
 	public Collection<IndexItem> getOnlyEnabledChildren() {
-		List<IndexItem> result = new ArrayList<IndexItem>();
+		Collection<IndexItem> result = new LinkedHashSet<IndexItem>();
 		for (IndexItem child : children) {
 			if (child.isEnabled()) {
 				result.add(child);

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -102,7 +103,8 @@ public class InitTag extends Tag {
 				break;
 			case DELETE_FORM_OK:
 				AggregatoreFactory.create().deleteModel(state.getUserId(), state.getFormId(), state.getFormProg());
-				// NO break!
+				state.setCommId(Command.LIST_PAGE.name());
+				return doStartTagImpl();
 			case DELETE_SUBMODEL:
 				String subXmlIdP = getServletRequest().getParameter("subXmlId");
 				String subXmlTypeP = getServletRequest().getParameter("subXmlType");
@@ -207,6 +209,7 @@ public class InitTag extends Tag {
 						break;
 					case UNVERIFIED:
 					case VERIFIED_OK:
+					case VERIFIED_OW:
 					case VERIFIED_KO:
 						state.setModeId(OperationMode.ACCESS_RW_MODE.name());
 						break;
@@ -236,7 +239,7 @@ public class InitTag extends Tag {
 						paramnameList.add(paramname);
 					}
 				}
-				Map<String, String[]> reqParamMap = getServletRequest().getParameterMap();
+				Map<String, String[]> reqParamMap = new HashMap<String, String[]>(getServletRequest().getParameterMap());
 				for (String paramname : paramnameList) {
 					reqParamMap.remove(paramname);
 				}

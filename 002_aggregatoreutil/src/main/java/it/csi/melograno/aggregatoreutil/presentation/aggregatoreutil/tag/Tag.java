@@ -7,6 +7,7 @@ import it.csi.melograno.aggregatoreutil.util.Utils;
 
 import java.io.IOException;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -76,7 +77,7 @@ public abstract class Tag extends TagUtils
 				else
 				{
 				  // il commId puo' arrivare nel nome di un parametro: lo si riporta sotto State.COMMID_PARAMNAME
-				  final Map<String,String[]> reqParamMap = (Map<String,String[]>)getServletRequest().getParameterMap();
+				  final Map<String,String[]> reqParamMap = new HashMap<String,String[]>(getServletRequest().getParameterMap());
           if ( !reqParamMap.containsKey(State.COMMID_PARAMNAME) )
           {
   				  for ( final Map.Entry<String,String[]> reqParamEntry : reqParamMap.entrySet() )
@@ -92,7 +93,7 @@ public abstract class Tag extends TagUtils
               }
   				  }
           }
-					commId = Utils.toNullStr(getServletRequest().getParameter(State.COMMID_PARAMNAME));
+					commId = reqParamMap.containsKey(State.COMMID_PARAMNAME) ? Utils.toNullStr(reqParamMap.get(State.COMMID_PARAMNAME)[0]) : null;
 				}
 				String formId = extFormId!=null ? extFormId : Utils.toNullStr(getServletRequest().getParameter("AGGR_formId"));
 				String formType = extFormType!=null ? extFormType : Utils.toNullStr(getServletRequest().getParameter("AGGR_formType"));
@@ -205,8 +206,7 @@ public abstract class Tag extends TagUtils
     final String commandNameAndSepatatorCommandParameters =
         state.getCOMMAND().name()
         +Config.getInstance().getSepatatorCommandParameters();
-    final Map<String,String[]> reqParamMap = getServletRequest().getParameterMap();
-    final String serializedCommandAndParameters = reqParamMap.get(State.COMMID_PARAMNAME)[0]; 
+    final String serializedCommandAndParameters = state.getCommId();
     if ( serializedCommandAndParameters.startsWith( commandNameAndSepatatorCommandParameters )
         && serializedCommandAndParameters.length()>commandNameAndSepatatorCommandParameters.length() )
     {
