@@ -68,7 +68,7 @@ public class FacadeTest {
 		// senza modello salvato
 		assertTrue(aggr.readTemplate("e1", "MOD1", P1, ctx).contains("value=\"\""));
 		assertTrue(aggr.readTemplate("e1", "MOD1", P1, extra, ctx).contains("value=\"Extra\""));
-		assertTrue(aggr.readTemplate("e1", "MOD1", "//h1", extra, ctx).startsWith("<h1>Ciao e1"));
+		assertEquals("<h1>Ciao </h1>", aggr.readTemplate("e1", "MOD1", "//h1", extra));
 		assertTrue(aggr.readTemplate("e1", "MOD1", P1).contains("<h1>Ciao </h1>"));
 
 		// template suddiviso: la pagina viene dalla tabella delle pagine
