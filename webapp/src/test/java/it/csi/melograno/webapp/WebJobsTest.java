@@ -203,7 +203,7 @@ public class WebJobsTest {
 			assertEquals("VERIFIED_OK", query("SELECT model_state_fk FROM aggr_t_model WHERE user_id = 'w8'"));
 			post(form + "AGGR_modeId=ACCESS_RW_MODE&" + ANAGRAFICA + "&AGGR_commId=SAVE_PAGE&_anagrafica.cognome=");
 			String ko = post(form + "AGGR_commId=VERIFY_FORM_TODO");
-			assertTrue(ko, ko.contains("Campo non valorizzato: _anagrafica.cognome"));
+			assertTrue(ko, ko.contains("Campo non valorizzato: _anagrafica.cognome") && !ko.contains("brs:notification"));
 			assertEquals("VERIFIED_KO", query("SELECT model_state_fk FROM aggr_t_model WHERE user_id = 'w8'"));
 		} finally {
 			Config.getInstance().setUseRulesEngine("false");

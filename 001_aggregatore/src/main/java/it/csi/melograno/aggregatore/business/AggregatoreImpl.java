@@ -2030,7 +2030,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 
 			m = Pattern.compile("<brs:notification>(.*?)</brs:notification>").matcher(result);
 			while (m.find()) {
-				errorList.add(m.group());
+				errorList.add(m.group(1));
 			}
 		} catch (UnsupportedOperationException e) {
 			throw new AggregatoreException(e);

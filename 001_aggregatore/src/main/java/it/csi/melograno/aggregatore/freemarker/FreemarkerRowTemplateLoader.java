@@ -222,7 +222,7 @@ public class FreemarkerRowTemplateLoader implements TemplateLoader {
 	 */
 	private String extractBeanshellStringPortionFromTemplate(String fileContent) {
 		if (!fileContent.contains(START_INJECT_MODEL))
-			return fileContent;
+			return "";
 		
 		fileContent = fileContent.substring(fileContent.indexOf(START_INJECT_MODEL)+START_INJECT_MODEL.length(), fileContent.indexOf(END_INJECT_MODEL)); 
 

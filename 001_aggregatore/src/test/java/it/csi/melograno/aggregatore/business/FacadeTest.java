@@ -81,6 +81,7 @@ public class FacadeTest {
 			String java = aggr.readTemplate("MODJAVA", "//page[@id='j1']", model("_nome", "Anna"), ctx);
 			assertTrue(java, java.contains("<p>Pagina dalla classe Java</p><p>Anna</p>"));
 			assertEquals("melograno", ctx.get("applicativo"));
+			assertEquals("<page id=\"a\">Pagina A 7</page>", aggr.readTemplate("MOD2", "//page[@id='a']", model("_x", "7"), ctx));
 		} finally {
 			aggr.getConfig().setBeanshellOutsideFreemarker(false);
 		}

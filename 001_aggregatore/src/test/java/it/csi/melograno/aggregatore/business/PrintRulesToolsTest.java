@@ -95,7 +95,7 @@ public class PrintRulesToolsTest {
 
 		aggr.saveModel("e11", "MOD1", progr, null, model("_anagrafica.nome", "", "_tel[1]", ""), 11, "UNVERIFIED");
 		assertEquals(2, aggr.applyRules("e11", "MOD1", progr, "VERIFIED_KO").size());
-		assertTrue(aggr.applyRules("e11", "MOD1", progr, "VERIFIED_KO").get(0).contains("Campo non valorizzato: _anagrafica.nome"));
+		assertEquals("Campo non valorizzato: _anagrafica.nome", aggr.applyRules("e11", "MOD1", progr, "VERIFIED_KO").get(0));
 
 		try {
 			TestDatabase.execute("UPDATE aggr_t_rule SET rule_name = 'altraOperazione'");
