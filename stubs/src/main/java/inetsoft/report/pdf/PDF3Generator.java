@@ -1,6 +1,6 @@
 /*
  * STAND-IN (stubs/): sostituisce il generatore PDF di Style Report (InetSoft), non disponibile.
- * Scrive un PDF vero con il testo del report, tramite OpenPDF (portato da Flying Saucer).
+ * Scrive un PDF vero con il testo del report, tramite iText 2.1.7 (portato da Flying Saucer).
  */
 package inetsoft.report.pdf;
 
