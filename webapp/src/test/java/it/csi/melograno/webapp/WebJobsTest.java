@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import it.csi.melograno.aggregatoreutil.util.Config;
+import it.csi.melograno.aggregatoreutil.util.Utils;
 import it.csi.melograno.stubs.BusinessRulesServer;
 
 import java.io.InputStream;
@@ -19,6 +20,13 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -143,6 +151,26 @@ public class WebJobsTest {
 		createForm("w1", "Mia", "Mario", "Bianchi");
 		list = get("aggregatore.do?AGGR_commId=LIST_PAGE");
 		assertTrue(list, list.contains("<td>Mia</td>") && !list.contains("Di un altro"));
+
+		// le date dell'elenco, formattate da piu' richieste nello stesso momento
+		ExecutorService richieste = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> esiti = new ArrayList<Future<Boolean>>();
+		for (int anno = 2001; anno <= 2004; anno++) {
+			Date data = new GregorianCalendar(anno, 0, 15).getTime();
+			String attesa = "15/01/" + anno;
+			esiti.add(richieste.submit(() -> {
+				for (int i = 0; i < 20000; i++) {
+					if (!attesa.equals(Utils.toStr(data))) {
+						return false;
+					}
+				}
+				return true;
+			}));
+		}
+		for (Future<Boolean> esito : esiti) {
+			assertTrue(esito.get());
+		}
+		richieste.shutdown();
 	}
 
 	@Test
@@ -231,6 +259,9 @@ public class WebJobsTest {
 		assertTrue(pdf.headers().firstValue("Content-Disposition").orElse("").contains("filename=\"moduloDOMANDA_"));
 		String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(pdf.body())).getTextFromPage(1);
 		assertTrue(text, text.contains("Richiedente: Mario Bianchi"));
+		// una stampa non riuscita (form inesistente) non arriva come PDF
+		assertEquals(500, client.send(HttpRequest.newBuilder(URI.create(base + "stampa.do?AGGR_commId=PRINT_FORM&AGGR_formId=DOMANDA&AGGR_formProg=999")).build(),
+				HttpResponse.BodyHandlers.discarding()).statusCode());
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class Utils {
 	
 	public static String toStr(Object object) {
 		if (object == null) return null;
-		if (object instanceof Date)	return sdf.format(object);
+		if (object instanceof Date)	return new SimpleDateFormat(DEFAULT_DATE_FORMAT).format(object);
 		return object.toString();
 	}	
 

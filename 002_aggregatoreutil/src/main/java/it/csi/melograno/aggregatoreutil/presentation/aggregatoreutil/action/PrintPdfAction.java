@@ -72,9 +72,11 @@ public class PrintPdfAction extends ActionSupport {
     }
     catch (AggregatoreException e) {
       e.printStackTrace();
+      return ERROR;
     }
     catch (Throwable t) {
       t.printStackTrace();
+      return ERROR;
     }
     log.debug(logprefix+"END");
     return SUCCESS;

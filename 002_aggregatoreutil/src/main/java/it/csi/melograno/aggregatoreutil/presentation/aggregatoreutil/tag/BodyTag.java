@@ -118,7 +118,7 @@ public class BodyTag extends Tag {
 			formList = AggregatoreFactory.create().getFormList(userId, today);
 		}
 		catch(Throwable e){
-			throw new AggregatoreException(e.getMessage());
+			throw new AggregatoreException(e.getMessage(), e);
 		}
 
 		if(formList.isEmpty()){
@@ -237,7 +237,7 @@ public class BodyTag extends Tag {
 		try {
 			formList = AggregatoreFactory.create().getTemplateList(today);
 		} catch (Throwable e) {
-			throw new AggregatoreException(e.getMessage());
+			throw new AggregatoreException(e.getMessage(), e);
 		}
 		
 		if(!formList.isEmpty()){

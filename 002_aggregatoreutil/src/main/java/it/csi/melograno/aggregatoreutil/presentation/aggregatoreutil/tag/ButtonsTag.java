@@ -91,7 +91,7 @@ public class ButtonsTag extends Tag {
 				break;
 			}
 		} catch (Throwable e) {
-			throw new AggregatoreException(e.getMessage());
+			throw new AggregatoreException(e.getMessage(), e);
 		}
 
 		buttons.append(Command.DELETE_FORM_KO.renderButtonSubmit(isIE8orSuperior));
@@ -186,7 +186,7 @@ public class ButtonsTag extends Tag {
 				}
 			}
 		} catch (Throwable e) {
-			throw new AggregatoreException(e.getMessage());
+			throw new AggregatoreException(e.getMessage(), e);
 		}
 
 		Utils.wrapByDiv(buttons, Config.getInstance().getClass_div_buttonsContainer());
@@ -242,7 +242,7 @@ public class ButtonsTag extends Tag {
 					break;
 				}
 			} catch (Throwable e) {
-				throw new AggregatoreException(e.getMessage());
+				throw new AggregatoreException(e.getMessage(), e);
 			}
 
 			Utils.wrapByDiv(buttons, Config.getInstance().getClass_div_buttonsContainer());

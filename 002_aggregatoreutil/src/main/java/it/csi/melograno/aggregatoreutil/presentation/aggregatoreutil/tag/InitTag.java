@@ -474,7 +474,7 @@ public class InitTag extends Tag {
 				state.setFormData(formData); // al momento dei render verra' usato i formData della request
 			}
 		} catch (Throwable e) {
-			throw new AggregatoreException(e.getMessage());
+			throw new AggregatoreException(e.getMessage(), e);
 		}
 		stopWatch.stop();
 		stopWatch.dumpElapsed(CLASS_NAME, "updateStateByEntityKeyEntityVal", "tempo esecuzione ", "-");

@@ -107,7 +107,7 @@ public class MenuTag extends Tag {
         // inizio riga di intestazione
         menu.append("\t\t<tr>\n");
         menu
-            .append("\t\t\t<td scope=\"col\">&nbsp;</th>\n");
+            .append("\t\t\t<th scope=\"col\">&nbsp;</th>\n");
         menu
             .append("\t\t\t<th scope=\"col\">" + Config.getInstance().getThLabel_mainMenu_state() + "</th>\n");
         menu.append("\t\t</tr>\n");
@@ -317,7 +317,7 @@ public class MenuTag extends Tag {
             }
           }
         }
-        if (!currentPageTabFound) {
+        if (!currentPageTabFound && grandParentItem != null) { // la pagina corrente e' figlia di una scheda
           final Integer currPageId = state.getPageId();
           final IndexItem currPageItem = index.getItem(currPageId);
           final Integer currPageParentId = currPageItem.getXpathParentId();
@@ -348,7 +348,7 @@ public class MenuTag extends Tag {
         Utils.wrapByDiv(menu, Config.getInstance().getClass_div_tabContainer());
       }
     } catch (final Throwable e) {
-      throw new AggregatoreException(e.getMessage());
+      throw new AggregatoreException(e.getMessage(), e);
     }
     return menu.toString();
   }

@@ -274,7 +274,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		}
 		catch(Throwable e)
 		{
-			throw new AggregatoreException(e.getMessage());
+			throw new AggregatoreException(e.getMessage(), e);
 		}
 		
 		page += '\n';
