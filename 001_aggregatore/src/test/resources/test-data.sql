@@ -40,9 +40,11 @@ p.put("risultati.riga2.nome", "Luca");
 ns.put("righe", tools.readListfromWS(context.get("endpoint"), "lista", "elemento", "cerca", "http://esempio.it/ws", "risultati", p));
 LinkedHashMap q = new LinkedHashMap();
 q.put("persona.nome", "Mario");
+q.put("altro.dati.n", "1");
+q.put("persona.dati.n", "2");
 ns.put("persona", tools.readMapfromWS(context.get("endpoint"), "persona", "leggi", "http://esempio.it/ws", "persona", q));
 ns.put("stati", tools.executeQuery("SELECT model_state FROM aggr_d_model_state ORDER BY model_state"));
 ns.put("tabella", tools.read("aggr_d_model_state"));
-[/@InjectModel]<page id="w">[#list righe as r]<r>${r.nome}</r>[/#list]<p>${persona.nome}</p>[#list stati as s]<s>${s.model_state}</s>[/#list]<n>${tabella?size}</n></page></form>', NULL);
+[/@InjectModel]<page id="w">[#list righe as r]<r>${r.nome}</r>[/#list]<p>${persona.nome} ${persona.dati.n}</p>[#list stati as s]<s>${s.model_state}</s>[/#list]<n>${tabella?size}</n></page></form>', NULL);
 
 INSERT INTO aggr_t_rule (rule_id, rule_name, end_point, template_code_fk) VALUES (1, 'validaModello', 'http://127.0.0.1:1/brs', 'MOD1');

@@ -1384,6 +1384,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 
 			} catch (Exception e) {
 				logger.error("Errore nella generazione del modello PDF", e);
+				throw new AggregatoreException("Errore nella generazione del modello PDF", e);
 			}
 		} else if (STYLE_REPORT.equals(reportEngine)) {
 			try {
@@ -1787,7 +1788,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 
 				commandInstance.configure(this, null, separatorOfParameters, context);
 				commandInstance.execute(postedModel, serializedParams);
-				break;
+				continue;
 			}
 		}
 
@@ -1992,6 +1993,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 			msg.addChildElement("serializedMessage").addTextNode(serializedMessage);
 
 			SOAPMessage response = conn.call(message, endPoint);
+			conn.close();
 			TransformerFactory transformerFactory = TransformerFactory.newInstance();
 			Transformer transformer = transformerFactory.newTransformer();
 

@@ -143,7 +143,7 @@ public class Printer implements PrinterInterface {
         	  String parameterName = fieldName;
         	  String parameterValue = (String) data.get(fieldName);
         	  if (parameterValue != null) {
-				  strTemplate = replace(strTemplate, "?" + parameterName + "?", new String(parameterValue.getBytes("UTF-8")));
+				  strTemplate = replace(strTemplate, "?" + parameterName + "?", StringEscapeUtils.escapeXml10(new String(parameterValue.getBytes("UTF-8"))));
         	  }
         	}
 		}
@@ -174,7 +174,7 @@ public class Printer implements PrinterInterface {
 				if(pairs.getValue() instanceof List<?>) {
 					List<?> list = (List<?>) pairs.getValue();
 					// se e' una lista di map con chiave stringa e valore map allora e' l'index di una lista popolata
-					if(list.get(first) instanceof Map) {
+					if(!list.isEmpty() && list.get(first) instanceof Map) {
 						logger.debug(logprefix + "la mappa contiene <Key, List<Map> " + pairs.getKey() + " = " + pairs.getValue());
 						result = new String();	
 						NodeList nodeList;
@@ -279,7 +279,7 @@ public class Printer implements PrinterInterface {
 	private String removeAllBlankValue(String strTemplate) {
 		String logprefix = "[Printer::addTemlateDinamicElement] ";
 		logger.debug(logprefix + "BEGIN");
-		String keyRegexp="\\?\\S+\\?";
+		String keyRegexp="\\?[^?\\s<>]+\\?";
 		//pulisco il template togliendo i segnaposto ?chiave? non valorizzati
 		 strTemplate = strTemplate.replaceAll(keyRegexp, "");
 		
@@ -371,7 +371,8 @@ public class Printer implements PrinterInterface {
 					 	cdata.append("![CDATA[" + pairs.getValue() + "]]");
 					 	cdata.append(CLOSE_START_TAG);
 					 	logger.debug(logprefix + "CDATA settato --> " + cdata.toString());
-					 	nodeList.item(0).setTextContent(cdata.toString());
+					 	nodeList.item(0).setTextContent(null);
+					 	nodeList.item(0).appendChild(doc.createCDATASection(pairs.getValue()));
 					 	//setto il valore del tipo dell'elemento
 					 	for(int j = 0; j < nodeList.item(0).getAttributes().getLength(); j++) {
 							if( nodeList.item(0).getAttributes().item(j).getNodeName().equalsIgnoreCase("Type")){
@@ -398,9 +399,9 @@ public class Printer implements PrinterInterface {
 			}
 		}
 		
-		logger.debug(logprefix + "nuovo Template: " + StringEscapeUtils.unescapeXml(strTemplate));
+		logger.debug(logprefix + "nuovo Template: " + strTemplate);
 		logger.debug(logprefix + "END");
-		return StringEscapeUtils.unescapeXml(strTemplate);
+		return strTemplate;
 	}
 	
 
@@ -430,7 +431,7 @@ public class Printer implements PrinterInterface {
 			if(pairs.getValue() instanceof List) {
 				List<?> list = (List<?>) pairs.getValue();
 				//se e' una lista di stringhe la concateno e basta.
-				if(list.get(0) instanceof String) {
+				if(list.isEmpty() || list.get(0) instanceof String) {
 					logger.debug(logprefix + "la mappa contiene <Key, List<String>>");
 					Iterator<String> iterator = (Iterator<String>) list.iterator();
 					String elements = new String("");
@@ -467,7 +468,7 @@ public class Printer implements PrinterInterface {
 			}else if(pairs.getValue() instanceof Map) {
 				logger.debug(logprefix + "la mappa contiene <Key, Map> " + pairs.getKey() + " = " + pairs.getValue());
 				data = iterateMapList(data, (Map<String, Object>) pairs.getValue(), pairs.getKey()+"." ,checkBoxMap );
-			} else {
+			} else if(pairs.getValue() != null) {
 				logger.debug(logprefix + "la mappa contiene <Key, String> " + pairs.getKey() + " = " + pairs.getValue());
 				//se e' un checkBox lo inserisco nella mappa dei checkBox da completare
 				if(pairs.getValue().toString().equals("true") || pairs.getValue().toString().equals("false") ){
@@ -508,12 +509,12 @@ public class Printer implements PrinterInterface {
 			Map.Entry<String, Object> pairs = innerIterator.next();
 			logger.debug(logprefix + "ciclo pairs.getKey(): " + pairs.getKey());
 			logger.debug(logprefix + "ciclo pairs.getValue(): " + pairs.getValue());
-			logger.debug(logprefix + "ciclo pairs.getValue().getClass(): " + pairs.getValue().getClass());
+			logger.debug(logprefix + "ciclo pairs.getValue().getClass(): " + (pairs.getValue() != null ? pairs.getValue().getClass() : null));
 			if(pairs.getValue() instanceof List) {
 				logger.debug(logprefix + "trovato elemento Lista: " + pairs.getKey());
 				List<?> innerList = (List<?>) pairs.getValue();
 				//se e' una lista di stringhe la concateno e basta.
-				if(innerList.get(0) instanceof String) {
+				if(innerList.isEmpty() || innerList.get(0) instanceof String) {
 					logger.debug(logprefix + "la mappa contiene <Key, List<String>>");
 					Iterator<String> iterator2 = (Iterator<String>) innerList.iterator();
 					String elements = new String("");
@@ -551,7 +552,7 @@ public class Printer implements PrinterInterface {
 				int indice = 0;
 				data = iterateMapList(data, (Map<String, Object>)pairs.getValue(), parent+pairs.getKey()+"["+indice+"].",checkBoxMap);
 				indice++;
-			} else {
+			} else if(pairs.getValue() != null) {
 				logger.debug(logprefix + "la mappa contiene <Key, String> " + pairs.getKey() + " = " + pairs.getValue());
 				
 				//se e' una mappa di checkBox devo anteporre il parent al key, e controllare se esiste e' true or false.

@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 public class XmlDataString {
     private static final char TAB = '\t';
     private static final char RET = '\n';
@@ -100,7 +102,7 @@ public class XmlDataString {
         buf.append(name);
         buf.append(CLOSE_START_TAG);
 
-        buf.append(value);
+        buf.append(StringEscapeUtils.escapeXml10(value));
 
         buf.append(OPEN_FINISH_TAG);
         buf.append(name);

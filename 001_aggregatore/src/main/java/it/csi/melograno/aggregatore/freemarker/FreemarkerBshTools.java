@@ -3,6 +3,7 @@ package it.csi.melograno.aggregatore.freemarker;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.thoughtworks.xstream.io.xml.XmlFriendlyReplacer;
+import com.thoughtworks.xstream.security.NoTypePermission;
 
 import it.csi.melograno.aggregatore.business.ContextProvider;
 import it.csi.melograno.aggregatore.integration.dao.util.AggregatoreDS;
@@ -99,6 +100,7 @@ public class FreemarkerBshTools implements Constants {
 		}
 		
 		SOAPMessage response = conn.call(message, endpoint);
+		conn.close();
 		if (logger.isDebugEnabled()) {
 			logger.debug("[FreemarkerBshTools::read] Settato response");
 		}
@@ -115,6 +117,8 @@ public class FreemarkerBshTools implements Constants {
         }
 
 		XStream xstream = new XStream(new DomDriver("UTF-8", new XmlFriendlyReplacer("__", "_"))); //$NON-NLS-1$ //$NON-NLS-2$
+		xstream.addPermission(NoTypePermission.NONE);
+		xstream.allowTypes(new Class[] {List.class, Map.class, String.class});
 		xstream.alias(listTag, List.class);
 		
 		xstream.alias(mapTag, Map.class);
@@ -287,6 +291,7 @@ public class FreemarkerBshTools implements Constants {
 			logger.debug("[FreemarkerBshTools::read]  Settato SOAPBody");
 		}
 		SOAPMessage response = soapConnection.call(message, endpoint); // INVOCO IL WEB SERVICE
+		soapConnection.close();
 		if (logger.isDebugEnabled()) {
 			logger.debug("[FreemarkerBshTools::read]  Settato response");
 		}  
@@ -297,6 +302,8 @@ public class FreemarkerBshTools implements Constants {
 		XStream xstream = new XStream(new DomDriver("UTF-8", new XmlFriendlyReplacer("__", "_"))); //$NON-NLS-1$ //$NON-NLS-2$
 		
 		
+		xstream.addPermission(NoTypePermission.NONE);
+		xstream.allowTypes(new Class[] {List.class, Map.class, String.class});
 		xstream.alias(listTag, List.class);
 		xstream.alias(mapTag, Map.class);
 		xstream.registerConverter(new MapEntryConverter());
@@ -511,7 +518,7 @@ public class FreemarkerBshTools implements Constants {
 	 * 
 	 * 
 	 * @param padre
-	 * 			- il nome del nodo padre
+	 * 			- il nome del nodo padre (per un nodo annidato, il suo percorso: nomi separati da punti)
 	 * @param chiave
 	 * 			- la chiave da analizzare , se non contiene punti cè un solo elemento quindi 
 	 * 			   lo associo come figlio.
@@ -560,12 +567,13 @@ public class FreemarkerBshTools implements Constants {
 		    }
 		    String parent 		= chiave.substring(0, chiave.indexOf("."));
 	        String nuovaChiave 	= chiave.substring(chiave.indexOf(".")+1, chiave.length());
-			if (mappaDeiPadri.containsKey(parent) == false) {
+	        String percorso 	= padre + "." + parent;
+			if (mappaDeiPadri.containsKey(percorso) == false) {
 		        Name nodeName = soapFactory.createName(parent); 
 		        SOAPElement soapElePadre = soapEleNonno.addChildElement(nodeName);
-		        mappaDeiPadri.put(parent,soapElePadre);
+		        mappaDeiPadri.put(percorso,soapElePadre);
 			}
-			componiRequestMessage(parent, nuovaChiave, valore, soapFactory, null, mappaDeiPadri);
+			componiRequestMessage(percorso, nuovaChiave, valore, soapFactory, null, mappaDeiPadri);
 		}
 		logger.debug("[FreemarkerBshTools::componiRequestMessage]  END");
 		return mappaDeiPadri;
@@ -599,7 +607,7 @@ public class FreemarkerBshTools implements Constants {
 		if (xmlNode.getNodeType() == Node.TEXT_NODE) {
 			return null;
 		}
-		if (nomeNodoCorrente.equals(nomeNodoCercato)) {
+		if (nomeNodoCercato.equals(nomeNodoCorrente)) {
 			return xmlNode;
 		} else {
 			Node 	nodoTmp = null;
@@ -617,7 +625,7 @@ public class FreemarkerBshTools implements Constants {
 		         if (childNode.getNodeType() == Node.TEXT_NODE) {
 		        	 continue;
 		         }
-		         if (nomeNodoFiglio.equals(nomeNodoCercato)) {
+		         if (nomeNodoCercato.equals(nomeNodoFiglio)) {
 		             nodoTmp = childNode;
 		             return childNode;
 		         }

@@ -134,7 +134,7 @@ public class MatchingTagUtils {
 			finishIndex = subXML.indexOf(this.composedTagFinisher);
 			if (startIndex <= finishIndex && startIndex >= 0) {
 				matcher++;
-				internalStart = startIndex + this.composedTagFinisher.length();
+				internalStart = startIndex + this.tagStarter.length();
 			} else {
 				matcher--;
 				internalStart = finishIndex + this.composedTagFinisher.length();
@@ -147,10 +147,10 @@ public class MatchingTagUtils {
 	}
 
 	public int findStartingTagIndex() {
-		if (this.substringStartIndex < 0)
-			findSubstringStartIndex();
+		if (this.substringStartIndex <= 0)
+			return findSubstringStartIndex();
 
-		return this.substringStartIndex;
+		return this.substringStartIndex - this.tagStarter.length();
 	}
 
 	/**
@@ -211,6 +211,8 @@ public class MatchingTagUtils {
 
 	public void setTagOccurrenceNumber(int tagOccurrenceNumber) {
 		this.tagOccurrenceNumber = tagOccurrenceNumber;
+		this.substringStartIndex = 0;
+		this.substringEndIndex = 0;
 	}
 
 	public String getComposedTagFinisher() {

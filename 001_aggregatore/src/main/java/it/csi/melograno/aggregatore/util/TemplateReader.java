@@ -50,6 +50,7 @@ public class TemplateReader {
 				{
 					sb.append(line + "\n");
 				}
+				reader.close();
 	
 				result = sb.toString();
 			}

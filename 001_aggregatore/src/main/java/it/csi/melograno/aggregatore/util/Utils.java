@@ -76,7 +76,7 @@ public class Utils {
 		}
 		else if (object instanceof Date)
 		{
-			return sdf.format((Date) object);
+			return new SimpleDateFormat(DEFAULT_DATE_FORMAT).format((Date) object);
 		}
 		else
 		{
@@ -165,6 +165,6 @@ public class Utils {
 	
 	public static String date2str(Date d)
 	{
-		return ((d==null) ? "" : sdf.format(d));
+		return ((d==null) ? "" : new SimpleDateFormat(DEFAULT_DATE_FORMAT).format(d));
 	}
 }

@@ -9,12 +9,17 @@ import static org.junit.Assert.fail;
 import it.csi.melograno.aggregatore.exception.AggregatoreException;
 import it.csi.melograno.aggregatore.integration.dao.row.FormRow;
 import it.csi.melograno.aggregatore.integration.dao.row.TemplateRow;
+import it.csi.melograno.aggregatore.util.MatchingTagUtils;
+import it.csi.melograno.aggregatore.util.TemplateReader;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
+import org.apache.log4j.Logger;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -85,6 +90,16 @@ public class FacadeTest {
 		} finally {
 			aggr.getConfig().setBeanshellOutsideFreemarker(false);
 		}
+
+		// template da file (!TEMPLATE!:): ogni lettura chiude il file
+		File cartella = Files.createTempDirectory("templates").toFile();
+		new File(cartella, "templates").mkdir();
+		Files.write(new File(cartella, "templates/pagina.ftl").toPath(), "<p/>".getBytes());
+		int fileAperti = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			assertEquals("<p/>\n", TemplateReader.getInstance().readTemplate("!TEMPLATE!:pagina.ftl", cartella.getPath(), Logger.getLogger("e1")));
+		}
+		assertTrue(new File("/proc/self/fd").list().length < fileAperti + 20);
 	}
 
 	@Test
@@ -120,6 +135,13 @@ public class FacadeTest {
 		assertEquals("Anna Maria", aggr.readModel("e3", "MOD1", progr, ctx).getSerializedModel().get("_s_figli[0].nome"));
 		assertEquals(1, TestDatabase.count("SELECT count(*) FROM aggr_t_submodel WHERE user_id = 'e3'"));
 		assertTrue(aggr.readTemplate("e3", "MOD1", P2, progr, ctx).contains("<figlio>Anna Maria</figlio>"));
+
+		// ricerca dei tag <list> dei sottomodelli, per occorrenza
+		MatchingTagUtils liste = new MatchingTagUtils("<a><list>1</list><list>2</list></a>", "list", 1);
+		assertEquals("1", liste.cutXmlBetweenTags());
+		liste.setTagOccurrenceNumber(2);
+		assertEquals("2", liste.cutXmlBetweenTags());
+		assertEquals(17, liste.findStartingTagIndex());
 	}
 
 	@Test
@@ -205,6 +227,7 @@ public class FacadeTest {
 		assertEquals(1, tree.getRootNodes().size());
 		IndexItem section = tree.getRootNodes().get(0);
 		assertNull(section.getOutcome());
+		assertNull(section.getXpathParentId());
 		assertEquals(2, section.getChildren().size());
 		assertTrue(tree.getItem(11).isEnabled());
 		assertFalse(tree.getItem(12).isEnabled());

@@ -10,6 +10,10 @@ import it.csi.melograno.aggregatore.exception.AggregatoreException;
 import it.csi.melograno.stubs.BusinessRulesServer;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.AfterClass;
@@ -65,16 +69,22 @@ public class PrintRulesToolsTest {
 		aggr.printPDF("e10", "MOD1", progr, "BOZZA", dynamicData, pdf);
 		String text = pdfText(pdf);
 		assertTrue(text, text.contains("Modulo di Mario Rossi") && text.contains("Figlio Anna") && text.contains("10/12/2026"));
+		try {
+			aggr.printPDF("e10", "MODWS", progr, "BOZZA", new ByteArrayOutputStream());
+			fail("template senza PDF");
+		} catch (AggregatoreException e) {
+			// atteso
+		}
 
 		AggregatoreImpl impl = (AggregatoreImpl) aggr;
 		impl.setReportEngine("styleReport");
 		try {
-			progr = aggr.saveModel("e10", "MODSR", null, "Style", model("_anagrafica.nome", "Mario", "_anagrafica.cognome", "Rossi",
+			progr = aggr.saveModel("e10", "MODSR", null, "Style", model("_anagrafica.nome", "Mario", "_anagrafica.cognome", "Rossi & C.",
 					"_righe[0].voce", "prima", "_righe[1].voce", "seconda", "_privacy", "true"), null, "UNVERIFIED");
 			pdf = new ByteArrayOutputStream();
 			aggr.printPDF("e10", "MODSR", progr, "BOZZA", pdf);
 			text = pdfText(pdf);
-			assertTrue(text, text.contains("Domanda di Mario Rossi") && !text.contains("?_manca?") && text.contains("Riga prima")
+			assertTrue(text, text.contains("Domanda di Mario Rossi & C.") && !text.contains("?_manca?") && text.contains("Riga prima")
 					&& text.contains("Riga seconda") && text.contains("true"));
 			impl.setReportEngine("openhtmltopdf");
 			try {
@@ -86,6 +96,13 @@ public class PrintRulesToolsTest {
 		} finally {
 			impl.setReportEngine("flyingSaucer");
 		}
+		// dati del Printer: lista vuota, valore nullo, caratteri di markup
+		Map<String, Object> dati = new LinkedHashMap<String, Object>();
+		dati.put("_righe", new ArrayList<Object>());
+		dati.put("_note", null);
+		dati.put("_nome", "Rossi & C.");
+		String xml = new Printer(null).getXmlData(dati, new HashMap<String, String>()).toString();
+		assertTrue(xml, xml.contains("<_nome>Rossi &amp; C.</_nome>") && xml.contains("<_righe></_righe>") && !xml.contains("_note"));
 	}
 
 	@Test
@@ -126,7 +143,7 @@ public class PrintRulesToolsTest {
 		TreeMap<String, Object> ctx = context("e13", null, "//page[@id='w']");
 		ctx.put("endpoint", "http://127.0.0.1:" + rules.getPort() + "/ws");
 		String page = aggr.readTemplate("MODWS", "//page[@id='w']", new DataModel(), ctx);
-		assertTrue(page, page.contains("<r>Anna</r><r>Luca</r>") && page.contains("<p>Mario</p>")
+		assertTrue(page, page.contains("<r>Anna</r><r>Luca</r>") && page.contains("<p>Mario 2</p>")
 				&& page.contains("<s>CLOSED</s><s>FROZEN</s>") && page.contains("<n>6</n>"));
 	}
 }

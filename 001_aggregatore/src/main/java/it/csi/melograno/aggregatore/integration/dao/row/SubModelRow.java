@@ -98,7 +98,7 @@ public class SubModelRow implements Serializable {
 			"xmlType="       + xmlType 								+ ", " + 
 			"posizione="     + posizione 							+ ", " + 
 			"serializedModel="+ Utils.doublequote(serializedModel, 100) + ", " + 
-			"lastUpdate=" + Utils.date2str(lastUpdate) + "]"
+			"lastUpdate=" + Utils.date2str(lastUpdate)
 		) ;
 	}
 }

@@ -26,18 +26,27 @@ public class AggregatoreRowMapper {
 	
 	protected Double getDouble(ResultSet rs, String columnName) throws SQLException {
 		Double val = rs.getDouble(columnName);
+		if (rs.wasNull()) {
+			val = null;
+		}
 		
 		return val;
 	}
 	
 	protected Integer getInt(ResultSet rs, String columnName) throws SQLException {
 		Integer val = rs.getInt(columnName);
+		if (rs.wasNull()) {
+			val = null;
+		}
 		
 		return val;
 	}
 	
 	protected Long getLong(ResultSet rs, String columnName) throws SQLException {
 		Long val = rs.getLong(columnName);
+		if (rs.wasNull()) {
+			val = null;
+		}
 		
 		return val;
 	}
