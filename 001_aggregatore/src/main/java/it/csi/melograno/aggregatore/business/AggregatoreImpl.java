@@ -478,7 +478,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 		StringWriter out = new StringWriter();
 		boolean isTemplateSplitted = templateDAO.isSplitted(templateCode);
 		logger.info(logprefix + "isTemplateSplitted:" + isTemplateSplitted);
-		String templateCodeComposed = templateCode + (isTemplateSplitted ? "((()))" + xpathQuery : "");
+		String templateCodeComposed = templateCode + (isTemplateSplitted ? Constants.SEPARATOR_TEMPLATECODE_XPATHQUERY + xpathQuery : "");
 		logger.info(logprefix + "templateCodeComposed:" + templateCodeComposed);
 
 		// recupero il dato per individuare il subXML aperto in maschera
@@ -536,7 +536,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 					// Gestione caso eliminazione dati.
 					Set<String> keysToDelete = new TreeSet<>();
 					for (Map.Entry<String, String> entry : serializedMergedModel.entrySet()) {
-						if ("DELETED".equals(entry.getValue())) {
+						if (Constants.DELETED_MARKER.equals(entry.getValue())) {
 							for (Map.Entry<String, String> dbEntry : serializedMergedModel.entrySet()) {
 								if (dbEntry.getKey().startsWith(entry.getKey().replace("Status", "")) && !dbEntry.getKey().equals(entry.getKey().replace("Status", "")) ||
 								    dbEntry.getKey().startsWith(entry.getKey()) && !dbEntry.getKey().equals(entry.getKey())) {
@@ -625,7 +625,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 
 					// Setting context data
 					Environment env = template.createProcessingEnvironment(model.getDeserializedModel(), out);
-					env.setCustomAttribute("IS_BEANSHELL_OUTSIDE_FREEMARKER", new Boolean(config.isBeanshellOutsideFreemarker()));
+					env.setCustomAttribute(Constants.IS_BEANSHELL_OUTSIDE_FREEMARKER, config.isBeanshellOutsideFreemarker());
 
 					try {
 						// Instantiate a new helper tools object
@@ -672,9 +672,9 @@ class AggregatoreImpl implements Aggregatore, Constants {
 
 					Environment env = template.createProcessingEnvironment(model.getDeserializedModel(), out);
 
-					env.setCustomAttribute("context", context);
-					env.setCustomAttribute("IS_BEANSHELL_OUTSIDE_FREEMARKER", new Boolean(config.isBeanshellOutsideFreemarker()));
-					env.setCustomAttribute("model", mergedModel.getDeserializedModel());
+					env.setCustomAttribute(Constants.FTL_CONTEXT_ENV_KEY, context);
+					env.setCustomAttribute(Constants.IS_BEANSHELL_OUTSIDE_FREEMARKER, config.isBeanshellOutsideFreemarker());
+					env.setCustomAttribute(Constants.FTL_MODEL_ENV_KEY, mergedModel.getDeserializedModel());
 
 					// Here the beanshell code will be applied, too:
 					env.process();
@@ -785,7 +785,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 		// Gestione caso eliminazione dati.
 		Set<String> keysToDelete = new TreeSet<>();
 		for (Map.Entry<String, String> entry : newModel.getSerializedModel().entrySet()) {
-			if ("DELETED".equals(entry.getValue()) && !entry.getKey().startsWith("_s_")) {
+			if (Constants.DELETED_MARKER.equals(entry.getValue()) && !entry.getKey().startsWith("_s_")) {
 				for (Map.Entry<String, String> dbEntry : serializedMergedModel.entrySet()) {
 					if (dbEntry.getKey().startsWith(entry.getKey().replace("Status", "")) && !dbEntry.getKey().equals(entry.getKey().replace("Status", "")) ||
 					    dbEntry.getKey().startsWith(entry.getKey()) && !dbEntry.getKey().equals(entry.getKey())) {
@@ -1152,7 +1152,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 		// Gestione caso sostituzione (REPLACED) dati submodel.
 		Set<String> keysToDelete = new TreeSet<>();
 		for (Map.Entry<String, String> entry : newModel.getSerializedModel().entrySet()) {
-			if ("REPLACED".equals(entry.getValue())) {
+			if (Constants.REPLACED_MARKER.equals(entry.getValue())) {
 				for (Map.Entry<String, String> dbEntry : serializedMergedModel.entrySet()) {
 					if (dbEntry.getKey().startsWith(entry.getKey().replace("Status", "")) && !dbEntry.getKey().equals(entry.getKey().replace("Status", "")) ||
 					    dbEntry.getKey().startsWith(entry.getKey()) && !dbEntry.getKey().equals(entry.getKey())) {
@@ -1169,7 +1169,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 		// Gestione caso eliminazione dati.
 		keysToDelete = new TreeSet<>();
 		for (Map.Entry<String, String> entry : newModel.getSerializedModel().entrySet()) {
-			if ("DELETED".equals(entry.getValue())) {
+			if (Constants.DELETED_MARKER.equals(entry.getValue())) {
 				for (Map.Entry<String, String> dbEntry : serializedMergedModel.entrySet()) {
 					if (dbEntry.getKey().startsWith(entry.getKey().replace("Status", "")) && !dbEntry.getKey().equals(entry.getKey().replace("Status", "")) ||
 					    dbEntry.getKey().startsWith(entry.getKey()) && !dbEntry.getKey().equals(entry.getKey())) {
@@ -2111,8 +2111,8 @@ class AggregatoreImpl implements Aggregatore, Constants {
 						// We can obtain the value of variables THIS
 						// way:
 
-						isEnabled = (Boolean) i.get("_isIndexItemEnabled");
-						outcome = i.get("_outcome");
+						isEnabled = (Boolean) i.get(Constants.IS_INDEXITEM_ENABLED_VARNAME);
+						outcome = i.get(Constants.OUTCOME_VARNAME);
 					} catch (EvalError e) {
 						throw new AggregatoreException("Errore durante l'interpretazione del bean-shell dell'indice.", e);
 					}

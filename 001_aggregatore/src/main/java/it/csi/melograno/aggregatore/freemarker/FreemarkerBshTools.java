@@ -66,7 +66,7 @@ public class FreemarkerBshTools implements Constants {
 	
 	private Logger logger = Logger.getLogger(ContextProvider.getAggregatoreConfig().getLoggerName() + ".facade");
 	    		
-	private AggregatoreDS aggregatoreDS = (AggregatoreDS) ContextProvider.getApplicationContext().getBean("aggregatoreDataSource"); 
+	private AggregatoreDS aggregatoreDS = (AggregatoreDS) ContextProvider.getApplicationContext().getBean(SPRINGBEAN_DATASOURCE_ID); 
 	
 	
  	

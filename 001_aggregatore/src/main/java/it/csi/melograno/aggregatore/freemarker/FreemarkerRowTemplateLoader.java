@@ -9,6 +9,7 @@ import it.csi.melograno.aggregatore.integration.dao.TemplateDAO;
 import it.csi.melograno.aggregatore.integration.dao.TemplateForPageDAO;
 import it.csi.melograno.aggregatore.integration.dao.row.TemplateForPageRow;
 import it.csi.melograno.aggregatore.integration.dao.row.TemplateRow;
+import it.csi.melograno.aggregatore.util.Constants;
 import it.csi.melograno.aggregatore.util.TemplateReader;
 
 import java.io.IOException;
@@ -177,7 +178,7 @@ public class FreemarkerRowTemplateLoader implements TemplateLoader {
 		logger.debug(logprefix+ "BEGIN");
 
 		String templateCode = null;
-		int index = templateCodeComposed.indexOf("((()))");
+		int index = templateCodeComposed.indexOf(Constants.SEPARATOR_TEMPLATECODE_XPATHQUERY);
 		if(index>0){
 			templateCode = templateCodeComposed.substring(0,index);				
 		}
@@ -200,10 +201,10 @@ public class FreemarkerRowTemplateLoader implements TemplateLoader {
 		logger.debug(logprefix+ "BEGIN");
 
 		String xpathQuery = null;
-		int index = templateCodeComposed.indexOf("((()))");
+		int index = templateCodeComposed.indexOf(Constants.SEPARATOR_TEMPLATECODE_XPATHQUERY);
 
 		if(index>0){
-			xpathQuery = templateCodeComposed.substring(index + "((()))".length(),templateCodeComposed.length());				
+			xpathQuery = templateCodeComposed.substring(index + Constants.SEPARATOR_TEMPLATECODE_XPATHQUERY.length(),templateCodeComposed.length());				
 		}
 		else {
 			xpathQuery = null;

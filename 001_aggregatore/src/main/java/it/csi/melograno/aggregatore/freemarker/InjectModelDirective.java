@@ -12,6 +12,7 @@ import freemarker.template.TemplateException;
 import freemarker.template.TemplateModel;
 
 import it.csi.melograno.aggregatore.business.ContextProvider;
+import it.csi.melograno.aggregatore.util.Constants;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -33,7 +34,7 @@ public class InjectModelDirective implements TemplateDirectiveModel {
         logger.info("InjectModelDirective:BEGIN");
         
         // ...se il flag [beanshellOutsideFreemarker] non è impostato (...false), eseguo il beanshell qui...
-        if (!(Boolean)env.getCustomAttribute("IS_BEANSHELL_OUTSIDE_FREEMARKER")) {
+        if (!(Boolean)env.getCustomAttribute(Constants.IS_BEANSHELL_OUTSIDE_FREEMARKER)) {
         	logger.info("InjectModelDirective: PERFORMING BEANSHELL INSIDE FREEMARKER");
             StringWriter sw = new StringWriter();
             body.render(sw);
@@ -53,10 +54,10 @@ public class InjectModelDirective implements TemplateDirectiveModel {
         		interpreteBsh.set("logger", logger);
                 logger.debug("BeanshellOutputWriter : settato logger");
         		
-        		interpreteBsh.set("model", env.getCustomAttribute("model"));
+        		interpreteBsh.set("model", env.getCustomAttribute(Constants.FTL_MODEL_ENV_KEY));
                 logger.debug("BeanshellOutputWriter : settato model");
         		
-        		interpreteBsh.set("context",env.getCustomAttribute("context"));
+        		interpreteBsh.set("context",env.getCustomAttribute(Constants.FTL_CONTEXT_ENV_KEY));
                 logger.debug("BeanshellOutputWriter : settato context");
             }
             catch (bsh.EvalError e) {

@@ -2,6 +2,7 @@ package it.csi.melograno.aggregatore.business.commands;
 
 import it.csi.melograno.aggregatore.business.ContextProvider;
 import it.csi.melograno.aggregatore.business.DataModel;
+import it.csi.melograno.aggregatore.util.Constants;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class DeleteCommand extends Command {
 		TreeMap<String, String>  serializedWorkingModel = workingModel.getSerializedModel();
 		serializedWorkingModel.keySet().removeAll(keysToDelete);
 		
-		serializedWorkingModel.put(keyToDelete,"DELETED");
+		serializedWorkingModel.put(keyToDelete,Constants.DELETED_MARKER);
 		
 	}
 

@@ -3,6 +3,7 @@ package it.csi.melograno.aggregatore.business.javaengine.commonality;
 import freemarker.core.Environment;
 
 import it.csi.melograno.aggregatore.business.javaengine.MappableInput;
+import it.csi.melograno.aggregatore.util.Constants;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -92,7 +93,7 @@ public class ParamMapper {
 				}
 				if (entry.getKey().length() == (closeIndex + 1)) {
 					logger.info("[ParamMapper::createSubMaps] non c'è un oggetto=");
-					if ("DELETED".equals(entry.getValue())) {
+					if (Constants.DELETED_MARKER.equals(entry.getValue())) {
 						logger.info("[ParamMapper::createSubMaps] c'è DELETED");
 						list.set(index, new DeletedMap<String, Object>());
 					}
@@ -235,7 +236,7 @@ public class ParamMapper {
 
 									if(list.get(i) instanceof String) {
 										logger.info("[ParamMapper::mapToInput] FOUND String in ARRAY");
-										if(list.get(i).toString().equals("DELETED")) {
+										if(list.get(i).toString().equals(Constants.DELETED_MARKER)) {
 											logger.info("[ParamMapper::mapToInput] FOUND DELETED as string");
 											mapToInput(new DeletedMap(), element);
 										}

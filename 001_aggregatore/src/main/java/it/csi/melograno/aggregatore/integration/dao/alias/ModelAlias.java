@@ -58,7 +58,7 @@ public enum ModelAlias implements TableAlias, Constants {
 	}	
 
 	public static String getTableName() {
-		ModelDAOImpl dao = (ModelDAOImpl) ContextProvider.getApplicationContext().getBean("modelDAO");
+		ModelDAOImpl dao = (ModelDAOImpl) ContextProvider.getApplicationContext().getBean(SPRINGBEAN_MODELDAO_ID);
 		return dao.getTableName();
 	}
 

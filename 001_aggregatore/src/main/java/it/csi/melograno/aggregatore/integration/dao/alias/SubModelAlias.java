@@ -57,7 +57,7 @@ public enum SubModelAlias implements TableAlias, Constants {
     }
 
     public static String getTableName() {
-        SubModelDAOImpl dao = (SubModelDAOImpl) ContextProvider.getApplicationContext().getBean("subModelDAO");
+        SubModelDAOImpl dao = (SubModelDAOImpl) ContextProvider.getApplicationContext().getBean(SPRINGBEAN_SUBMODELDAO_ID);
         return dao.getTableName();
     }
 

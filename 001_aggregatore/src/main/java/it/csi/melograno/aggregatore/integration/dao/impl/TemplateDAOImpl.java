@@ -8,6 +8,7 @@ import it.csi.melograno.aggregatore.integration.dao.row.Id;
 import it.csi.melograno.aggregatore.integration.dao.row.TemplateRow;
 import it.csi.melograno.aggregatore.integration.dao.rowmapper.TemplateRowMapper;
 import it.csi.melograno.aggregatore.integration.dao.util.AggregatoreMapSqlParameterSource;
+import it.csi.melograno.aggregatore.util.Constants;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -171,7 +172,7 @@ public class TemplateDAOImpl extends AggregatoreDAO implements TemplateDAO {
 		Map<TableAlias,Object> keyValue = new HashMap<TableAlias, Object>();
 		keyValue.put(TemplateAlias.TEMPLATE_CODE, templateCode);
 		
-		boolean isSplitted = "si".equals(getString(fieldAlias, keyValue));
+		boolean isSplitted = Constants.IS_SPITTED_VAL.equals(getString(fieldAlias, keyValue));
 		
 		logger.debug(logprefix + "END");
 		return isSplitted;

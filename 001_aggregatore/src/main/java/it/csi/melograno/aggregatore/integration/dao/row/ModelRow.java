@@ -1,5 +1,6 @@
 package it.csi.melograno.aggregatore.integration.dao.row;
 
+import it.csi.melograno.aggregatore.util.Constants;
 import it.csi.melograno.aggregatore.util.Utils;
 
 import java.io.Serializable;
@@ -66,7 +67,7 @@ public class ModelRow implements Serializable {
 			"modelName:" + Utils.doublequote(modelName) + ", " + 
 			"lastUpdate:" + Utils.date2str(lastUpdate) + ", " + 
 			"state:" + Utils.doublequote(state) + ", " + 
-			"serializedModel:" + Utils.doublequote(serializedModel, 100)
+			"serializedModel:" + Utils.doublequote(serializedModel, Constants.MAX_STRVALUE_LENGTH)
 		) ;
 	}
 }

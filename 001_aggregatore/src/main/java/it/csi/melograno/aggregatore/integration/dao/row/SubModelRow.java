@@ -1,5 +1,6 @@
 package it.csi.melograno.aggregatore.integration.dao.row;
 
+import it.csi.melograno.aggregatore.util.Constants;
 import it.csi.melograno.aggregatore.util.Utils;
 
 import java.io.Serializable;
@@ -97,7 +98,7 @@ public class SubModelRow implements Serializable {
 			"userId="        + Utils.doublequote(userId)            + ", " + 
 			"xmlType="       + xmlType 								+ ", " + 
 			"posizione="     + posizione 							+ ", " + 
-			"serializedModel="+ Utils.doublequote(serializedModel, 100) + ", " + 
+			"serializedModel="+ Utils.doublequote(serializedModel, Constants.MAX_STRVALUE_LENGTH) + ", " + 
 			"lastUpdate=" + Utils.date2str(lastUpdate)
 		) ;
 	}

@@ -1,5 +1,6 @@
 package it.csi.melograno.aggregatore.integration.dao.row;
 
+import it.csi.melograno.aggregatore.util.Constants;
 import it.csi.melograno.aggregatore.util.Utils;
 
 import java.io.Serializable;
@@ -106,11 +107,11 @@ public class TemplateForPageRow implements Serializable {
 		    "validFromDate:"	 + Utils.date2str(validFromDate)			 + ", " +
 		    "validToDate:"		 + Utils.date2str(validToDate)			     + ", " +
 		    "state:" 			 + Utils.doublequote(state) 			     + ", " +
-		    "templateForPage:"        + Utils.doublequote(templateForPage, 100)         + ", " +
-		    "pdfTemplate:"   	 + Utils.doublequote(pdfTemplate, 100)        + ", " +
-		    "modelValidationRulesForPage:" 	 	 + Utils.doublequote(modelValidationRulesForPage, 100)  + ", " +
-		    "commandValidationRulesForPage:"		 + Utils.doublequote(commandValidationRulesForPage, 100)  + ", " +
-		    "globalValidationRules:"	 + Utils.doublequote(globalValidationRules, 100) + ", " + 
+		    "templateForPage:"        + Utils.doublequote(templateForPage, Constants.MAX_STRVALUE_LENGTH)         + ", " +
+		    "pdfTemplate:"   	 + Utils.doublequote(pdfTemplate, Constants.MAX_STRVALUE_LENGTH)        + ", " +
+		    "modelValidationRulesForPage:" 	 	 + Utils.doublequote(modelValidationRulesForPage, Constants.MAX_STRVALUE_LENGTH)  + ", " +
+		    "commandValidationRulesForPage:"		 + Utils.doublequote(commandValidationRulesForPage, Constants.MAX_STRVALUE_LENGTH)  + ", " +
+		    "globalValidationRules:"	 + Utils.doublequote(globalValidationRules, Constants.MAX_STRVALUE_LENGTH) + ", " + 
 		    "templateSplitted:" 		 	 + Utils.doublequote(templateSplitted)    
 	    ) ;
 	}

@@ -1,5 +1,6 @@
 package it.csi.melograno.aggregatore.integration.dao.row;
 
+import it.csi.melograno.aggregatore.util.Constants;
 import it.csi.melograno.aggregatore.util.Utils;
 
 import java.io.Serializable;
@@ -106,11 +107,11 @@ public class TemplateRow implements Serializable {
 		    "validFromDate:"	 + Utils.date2str(validFromDate)			 + ", " +
 		    "validToDate:"		 + Utils.date2str(validToDate)			     + ", " +
 		    "state:" 			 + Utils.doublequote(state) 			     + ", " +
-		    "template:"       + Utils.doublequote(template, 100)         + ", " +
-		    "pdfTemplate:"   	 + Utils.doublequote(pdfTemplate, 100)        + ", " +
-		    "modelValidationRules:" 	 + Utils.doublequote(modelValidationRules, 100)  + ", " +
-		    "commandValidationRules:"		 + Utils.doublequote(commandValidationRules, 100)  + ", " +
-		    "globalValidationRules:"	 + Utils.doublequote(globalValidationRules, 100) + ", " + 
+		    "template:"       + Utils.doublequote(template, Constants.MAX_STRVALUE_LENGTH)         + ", " +
+		    "pdfTemplate:"   	 + Utils.doublequote(pdfTemplate, Constants.MAX_STRVALUE_LENGTH)        + ", " +
+		    "modelValidationRules:" 	 + Utils.doublequote(modelValidationRules, Constants.MAX_STRVALUE_LENGTH)  + ", " +
+		    "commandValidationRules:"		 + Utils.doublequote(commandValidationRules, Constants.MAX_STRVALUE_LENGTH)  + ", " +
+		    "globalValidationRules:"	 + Utils.doublequote(globalValidationRules, Constants.MAX_STRVALUE_LENGTH) + ", " + 
 		    "templateSplitted:" 		 	 + Utils.doublequote(templateSplitted)    
 	    ) ;
 	}
