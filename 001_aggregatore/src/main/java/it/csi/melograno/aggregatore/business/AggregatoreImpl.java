@@ -22,7 +22,6 @@ import it.csi.melograno.aggregatore.business.javaengine.commonality.IndexStatusP
 import it.csi.melograno.aggregatore.business.javaengine.progetti.AbstractDirettiva;
 import it.csi.melograno.aggregatore.business.javaengine.progetti.AbstractSectionPage;
 import it.csi.melograno.aggregatore.business.javaengine.progetti.SubModelIndexQuery;
-import it.csi.melograno.aggregatore.business.javaengine.vo.StatusInfo;
 import it.csi.melograno.aggregatore.exception.AggregatoreException;
 import it.csi.melograno.aggregatore.freemarker.FreemarkerBshTools;
 import it.csi.melograno.aggregatore.integration.dao.FormDAO;
@@ -905,7 +904,7 @@ class AggregatoreImpl implements Aggregatore, Constants {
 		try {
 			Class<?> clazz = context.get("statusInfo").getClass().getSuperclass();
 			Method method = clazz.getMethod("getNumProposta");
-			numPropostaLong = new Long(method.invoke((StatusInfo) context.get("statusInfo"), null).toString());
+			numPropostaLong = new Long(method.invoke(context.get("statusInfo"), null).toString());
 		} catch (SecurityException e) {
 			logger.error("SecurityException - Impossibile estrarre il valore di numProposta da StatusInfo", e);
 		} catch (IllegalArgumentException e) {

@@ -176,11 +176,11 @@ public class Printer implements PrinterInterface {
 					// se e' una lista di map con chiave stringa e valore map allora e' l'index di una lista popolata
 					if(!list.isEmpty() && list.get(first) instanceof Map) {
 						logger.debug(logprefix + "la mappa contiene <Key, List<Map> " + pairs.getKey() + " = " + pairs.getValue());
-						result = new String();	
+						result = "";	
 						NodeList nodeList;
 						try {
-							nodeList = readXMLNodes(new InputSource(new StringReader(strTemplate)), new String ("//TableElement[@ID='"+pairs.getKey()+"']"));
-							logger.debug(logprefix + "queryXPath: " + new String ("//TableElement[@ID='"+pairs.getKey()+"']"));
+							nodeList = readXMLNodes(new InputSource(new StringReader(strTemplate)), "//TableElement[@ID='"+pairs.getKey()+"']");
+							logger.debug(logprefix + "queryXPath: " + "//TableElement[@ID='"+pairs.getKey()+"']");
 							StringWriter xnodeOldTableWriter = new StringWriter();
 							TransformerFactory transformerFactory = TransformerFactory.newInstance();
 							Transformer transformer = transformerFactory.newTransformer(); 
@@ -201,8 +201,8 @@ public class Printer implements PrinterInterface {
 								for(int j = 0; j < nodeList.item(first).getAttributes().getLength(); j++) {
 									if( nodeList.item(first).getAttributes().item(j).getNodeName().equalsIgnoreCase("ID")){
 										nodeToSet = nodeList.item(first);
-										parentName = new String(pairs.getKey()+"["+ i + "]");
-										parentCheckName = new String(pairs.getKey() + i);//utilizzato poi nell'attributo CellName.
+										parentName = pairs.getKey()+"["+ i + "]";
+										parentCheckName = pairs.getKey() + i;//utilizzato poi nell'attributo CellName.
 										nodeToSet.getAttributes().item(j).setNodeValue(parentName);
 										logger.debug(logprefix + "nodeToSet.getAttributes().item("+j+") getNodeName: " + nodeToSet.getAttributes().item(j).getNodeName()+ " getNodeValue: " + nodeToSet.getAttributes().item(j).getNodeValue() );
 										
@@ -354,7 +354,7 @@ public class Printer implements PrinterInterface {
 					docFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 					Document doc = docFactory.newDocumentBuilder().parse(new InputSource(new StringReader(strTemplate)));
 					XPath xpath =  XPathFactory.newInstance().newXPath();
-					NodeList nodeList = (NodeList) xpath.evaluate(new String ("//TD[@CellName='"+pairs.getKey()+"']"), doc, XPathConstants.NODESET);					
+					NodeList nodeList = (NodeList) xpath.evaluate("//TD[@CellName='"+pairs.getKey()+"']", doc, XPathConstants.NODESET);					
 					//se il nodo esiste sostituisco il valore del CDATA
 					TransformerFactory transformerFactory = TransformerFactory.newInstance();
 					Transformer transformer = transformerFactory.newTransformer(); 
@@ -434,7 +434,7 @@ public class Printer implements PrinterInterface {
 				if(list.isEmpty() || list.get(0) instanceof String) {
 					logger.debug(logprefix + "la mappa contiene <Key, List<String>>");
 					Iterator<String> iterator = (Iterator<String>) list.iterator();
-					String elements = new String("");
+					String elements = "";
 					while(iterator.hasNext()){
 						String element = iterator.next();
 						logger.debug(logprefix + "lista contiene String, key: " + pairs.getKey()+", value: " + element);
@@ -517,7 +517,7 @@ public class Printer implements PrinterInterface {
 				if(innerList.isEmpty() || innerList.get(0) instanceof String) {
 					logger.debug(logprefix + "la mappa contiene <Key, List<String>>");
 					Iterator<String> iterator2 = (Iterator<String>) innerList.iterator();
-					String elements = new String("");
+					String elements = "";
 					while(iterator2.hasNext()){
 						String element = iterator2.next();
 						logger.debug(logprefix + "lista contiene String, key: " + pairs.getKey()+", value: " + element);

@@ -100,7 +100,7 @@ public class MatchingTagUtils {
 				+ (((null != attributes && attributes.length() > 0) ? (" " + attributes)
 						: "") + TAG_FINISHER);
 		int pos = xml.indexOf(tagStarter);
-		int internalTagOccurrenceNumber = new Integer(this.tagOccurrenceNumber);
+		int internalTagOccurrenceNumber = this.tagOccurrenceNumber;
 		while (--internalTagOccurrenceNumber > 0 && pos != -1) {
 			pos = xml.indexOf(tagStarter, pos + 1);
 		}
