@@ -10,7 +10,7 @@ public class Config {
     private static Config configInstance ;
     public static Config getInstance(){
         if(configInstance ==null){
-            configInstance=(Config)ServiceBeanLocator.getBeanByName("aggregatoreutilConfig");
+            configInstance=(Config)ServiceBeanLocator.getBeanByName(Consts.CONFIG_SPRINGBEANID);
         }
         return configInstance ;
     }

@@ -4,6 +4,7 @@ import com.opensymphony.xwork2.ActionSupport;
 
 import it.csi.melograno.aggregatore.business.AggregatoreFactory;
 import it.csi.melograno.aggregatore.exception.AggregatoreException;
+import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.State;
 import it.csi.melograno.aggregatoreutil.util.Config;
 import it.csi.melograno.aggregatoreutil.util.Utils;
 
@@ -40,9 +41,9 @@ public class PrintPdfAction extends ActionSupport {
       String userId = user[0];
       String userDesc = user[1];
       // identificativo modulo
-      String formId = extFormId != null ? extFormId : Utils.toNullStr(request.getParameter("AGGR_formId"));
-      Integer formProg = extFormProg != null ? extFormProg : Utils.toNullInt(request.getParameter("AGGR_formProg"));
-      String draftStr = extDraftStr != null ? extDraftStr : Utils.toNullStr(request.getParameter("AGGR_draftStr"));
+      String formId = extFormId != null ? extFormId : Utils.toNullStr(request.getParameter(State.FORMID_PARAMNAME));
+      Integer formProg = extFormProg != null ? extFormProg : Utils.toNullInt(request.getParameter(State.FORMPROG_PARAMNAME));
+      String draftStr = extDraftStr != null ? extDraftStr : Utils.toNullStr(request.getParameter(State.DRAFTSTR_PARAMNAME));
       Integer formNum = AggregatoreFactory.create().getModelId(userId, formId, formProg);
       // nome del file PDF
       String prefix = Utils.toEmptyStr(Config.getInstance().getFilenamePrefix());

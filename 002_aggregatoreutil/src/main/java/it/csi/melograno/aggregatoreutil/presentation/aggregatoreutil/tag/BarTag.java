@@ -206,7 +206,7 @@ public class BarTag extends Tag {
           String pageUrl = 
               Config.getInstance().getUrlpath()+"?"
               + getIdArgs(mode, Command.ACCESS_PAGE, formId, formProg, sectId, sectXp, pageId, pageXp)
-              + "&amp;"
+              + ARG_AND
               + getAdditionalArgs(formType, formDesc, formName, formState, draftStr);
           Switch sectTabSwitch;
           switch (FormState.cast(formState)) {

@@ -7,6 +7,7 @@ import it.csi.melograno.aggregatore.integration.dao.row.TemplateRow;
 import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.Command;
 import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.FormState;
 import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.OperationMode;
+import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.State;
 import it.csi.melograno.aggregatoreutil.util.Config;
 import it.csi.melograno.aggregatoreutil.util.Utils;
 
@@ -179,7 +180,7 @@ public class BodyTag extends Tag {
 								case VERIFIED_OW:
 								case VERIFIED_KO:
 									accessUrl += getIdArgs(OperationMode.ACCESS_RW_MODE, Command.ACCESS_RW_FORM, formId, formProg)
-												+ "&amp;" + getAdditionalArgs(formType, formDesc, formName, formState.getValue(), draftStr);
+												+ ARG_AND + getAdditionalArgs(formType, formDesc, formName, formState.getValue(), draftStr);
 									forms.append(Command.ACCESS_RW_FORM.renderLink(accessUrl, renderAccessRWButtonIcon(), hideOperationLabels));
 									break;
 
@@ -187,7 +188,7 @@ public class BodyTag extends Tag {
 								case FROZEN:
 									if(Boolean.valueOf(Config.getInstance().getEnableReadOnlyAccess())){
 										accessUrl += getIdArgs(OperationMode.ACCESS_RO_MODE, Command.ACCESS_RO_FORM, formId, formProg)
-													+ "&amp;" + getAdditionalArgs(formType, formDesc, formName, formState.getValue(), draftStr);
+													+ ARG_AND + getAdditionalArgs(formType, formDesc, formName, formState.getValue(), draftStr);
 										forms.append(Command.ACCESS_RO_FORM.renderLink(accessUrl, renderAccessROButtonIcon(), hideOperationLabels));
 									}
 									break;
@@ -205,7 +206,7 @@ public class BodyTag extends Tag {
 								case VERIFIED_KO:
 								case CLOSED:
 									String deleteUrl = Config.getInstance().getUrlpath() + "?" + getIdArgs(OperationMode.DELETE_MODE, Command.DELETE_FORM, formId, formProg)
-											+ "&amp;" + getAdditionalArgs(formType, formDesc, formName, formState.getValue(), draftStr);
+											+ ARG_AND + getAdditionalArgs(formType, formDesc, formName, formState.getValue(), draftStr);
 									forms.append(Command.DELETE_FORM.renderLink(deleteUrl, renderDeleteButtonIcon(), hideOperationLabels));
 									break;
 
@@ -215,7 +216,7 @@ public class BodyTag extends Tag {
 						forms.append("</td>\n");
 
 						String printUrl = Config.getInstance().getPrintAction() + "?" + getIdArgs(OperationMode.PRINT_MODE, Command.PRINT_FORM, formId, formProg)
-									+ "&amp;" + getAdditionalArgs(formType, formDesc, formName, formState.getValue(), draftStr);
+									+ ARG_AND + getAdditionalArgs(formType, formDesc, formName, formState.getValue(), draftStr);
 						forms.append("\t\t\t<td>"+Command.PRINT_FORM.renderLink(printUrl, renderPrintButtonIcon(), hideOperationLabels)+"</td>\n");
 						
 					forms.append("\t\t</tr>\n");
@@ -255,7 +256,7 @@ public class BodyTag extends Tag {
 				forms.append("\t</colgroup>\n");
 				forms.append("\t<thead>\n");
 					forms.append("\t\t<tr>\n");
-						forms.append("\t\t\t<th "+styleClass_th_nosort+">"+renderAlertIconAndMessages("AGGR_formType")+"</th>\n");
+						forms.append("\t\t\t<th "+styleClass_th_nosort+">"+renderAlertIconAndMessages(State.FORMTYPE_PARAMNAME)+"</th>\n");
 						forms.append("\t\t\t<th "+styleClass_th_nosort+">" + Config.getInstance().getThLabel_instantiableForm_id() + "</th>\n");
 						forms.append("\t\t\t<th "+styleClass_th_nosort+">" + Config.getInstance().getThLabel_instantiableForm_type() + "</th>\n");
 						forms.append("\t\t\t<th "+styleClass_th_nosort+">" + Config.getInstance().getThLabel_instantiableForm_desc() + "</th>\n");
@@ -300,7 +301,7 @@ public class BodyTag extends Tag {
 					forms.append("\t\t<tr>\n");
 						forms.append("\t\t\t<th>\n");
 							forms.append("\t\t\t\t<label for=\"id_AGGR_formName\">"+Config.getInstance().getThLabel_text_newFormInstanceName()+"</label>\n");
-							forms.append("\t\t\t\t"+renderAlertIconAndMessages("AGGR_formName")+"\n");
+							forms.append("\t\t\t\t"+renderAlertIconAndMessages(State.FORMNAME_PARAMNAME)+"\n");
 						forms.append("\t\t\t</th>\n");
 						forms.append("\t\t\t<td>\n");
 							forms.append("\t\t\t\t<input type=\"text\" name=\"AGGR_formName\" id=\"id_AGGR_formName\" value=\""+escapeHtml(Utils.toEmptyStr(state.getFormName()))+"\"/>\n");

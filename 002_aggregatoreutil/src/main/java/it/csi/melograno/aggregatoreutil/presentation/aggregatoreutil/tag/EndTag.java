@@ -1,6 +1,7 @@
 package it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag;
 
 import it.csi.melograno.aggregatore.exception.AggregatoreException;
+import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.State;
 
 import java.io.IOException;
 
@@ -76,7 +77,7 @@ public class EndTag extends Tag {
 					+ escapeHtml(state.getDraftStr()) + "\"/>\n");
 		}
 
-		getServletRequest().removeAttribute("AGGR_state");
+		getServletRequest().removeAttribute(State.AGGR_STATE);
 
 		pageContext.getOut().append("<!-- " + CLASS_NAME + " END -->\n");
 

@@ -10,6 +10,7 @@ import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.Form
 import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.OperationMode;
 import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.State;
 import it.csi.melograno.aggregatoreutil.util.Config;
+import it.csi.melograno.aggregatoreutil.util.Consts;
 import it.csi.melograno.aggregatoreutil.util.Utils;
 import it.csi.util.performance.StopWatch;
 
@@ -31,7 +32,7 @@ public class InitTag extends Tag {
 	private static final long serialVersionUID = 1L;
 	private static final String CLASS_NAME = "InitTag";
 	private static final String LOGGERNAME = Config.getInstance().getLoggerName() + "."
-			+ "aggregatoreutil" + ".presentation";
+			+ Consts.APPLICATION_CODE + ".presentation";
 
 	@Override
 	public int doStartTagImpl() throws AggregatoreException, IOException {
@@ -78,10 +79,10 @@ public class InitTag extends Tag {
 								 * e cambia in funzione dei comandi
 								 */
 				if (Utils.isEmpty(state.getFormType())) {
-					state.addMessage("AGGR_formType", Config.getInstance().getMessage_formTypeRequired());
+					state.addMessage(State.FORMTYPE_PARAMNAME, Config.getInstance().getMessage_formTypeRequired());
 				}
 				if (Utils.isEmpty(state.getFormName())) {
-					state.addMessage("AGGR_formName", Config.getInstance().getMessage_formNameRequired());
+					state.addMessage(State.FORMNAME_PARAMNAME, Config.getInstance().getMessage_formNameRequired());
 				}
 				if (!state.existMessages()) {
 					state.setFormProg(null);

@@ -133,7 +133,7 @@ public class MenuTag extends Tag {
             final String pageXp = childPageItem.getXpathQuery();
             final String pageDesc = childPageItem.getDescription1();
             final String pageUrl = Config.getInstance().getUrlpath() + "?" +
-                getIdArgs(mode, Command.ACCESS_PAGE, formId, formProg, sectId, sectXp, pageId, pageXp) + "&amp;" +
+                getIdArgs(mode, Command.ACCESS_PAGE, formId, formProg, sectId, sectXp, pageId, pageXp) + ARG_AND +
                 getAdditionalArgs(formType, formDesc, formName, formState, draftStr);
             final boolean isEnabled = childPageItem.isEnabled();
             // inizio riga pagina
@@ -297,7 +297,7 @@ public class MenuTag extends Tag {
                         pageTab.toString());
               } else {
                 final String pageUrl = Config.getInstance().getUrlpath() + "?" +
-                    getIdArgs(mode, Command.ACCESS_PAGE, formId, formProg, sectId, sectXp, pageId, pageXp) + "&amp;" +
+                    getIdArgs(mode, Command.ACCESS_PAGE, formId, formProg, sectId, sectXp, pageId, pageXp) + ARG_AND +
                     getAdditionalArgs(formType, formDesc, formName, formState, draftStr);
                 pageTabMap
                     .put(

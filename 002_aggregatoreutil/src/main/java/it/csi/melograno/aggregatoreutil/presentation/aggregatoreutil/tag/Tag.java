@@ -43,7 +43,7 @@ public abstract class Tag extends TagUtils
 		{
 			today = new Date();
 
-			final State savedState = (State)getServletRequest().getAttribute("AGGR_state");
+			final State savedState = (State)getServletRequest().getAttribute(State.AGGR_STATE);
 			if ( savedState!=null )
 			{
 				logger.info(logprefix + "riottiene lo stato esistente dalla request");
@@ -70,7 +70,7 @@ public abstract class Tag extends TagUtils
 				final String[] user = Config.getInstance().getUserRetrivier().getUser( getServletRequest().getSession() );
 				final String userId = user[0];
 				final String userDesc = user[1];
-				final String modeId = Utils.toNullStr(getServletRequest().getParameter("AGGR_modeId"));
+				final String modeId = Utils.toNullStr(getServletRequest().getParameter(State.MODEID_PARAMNAME));
 				final String commId;
 				if ( extCommId!=null )
 					commId = extCommId;
@@ -95,19 +95,19 @@ public abstract class Tag extends TagUtils
           }
 					commId = reqParamMap.containsKey(State.COMMID_PARAMNAME) ? Utils.toNullStr(reqParamMap.get(State.COMMID_PARAMNAME)[0]) : null;
 				}
-				String formId = extFormId!=null ? extFormId : Utils.toNullStr(getServletRequest().getParameter("AGGR_formId"));
-				String formType = extFormType!=null ? extFormType : Utils.toNullStr(getServletRequest().getParameter("AGGR_formType"));
-				String formDesc = extFormDesc!=null ? extFormDesc : Utils.toNullStr(getServletRequest().getParameter("AGGR_formDesc"));
-				final Integer formProg = extFormProg!=null ? extFormProg : Utils.toNullInt(getServletRequest().getParameter("AGGR_formProg"));
-				final String formName = extFormName!=null ? extFormName : Utils.toNullStr(getServletRequest().getParameter("AGGR_formName"));
-				final String formState = extFormState!=null ? extFormState : Utils.toNullStr(getServletRequest().getParameter("AGGR_formState"));
-				final Integer sectId = extSectId!=null ? extSectId : Utils.toNullInt(getServletRequest().getParameter("AGGR_sectId"));
-        final String sectXp = extSectXp!=null ? extSectXp : Utils.toNullStr(getServletRequest().getParameter("AGGR_sectXp"));
-				final Integer pageId = extPageId!=null ? extPageId : Utils.toNullInt(getServletRequest().getParameter("AGGR_pageId"));
-        final String pageXp = extPageXp!=null ? extPageXp : Utils.toNullStr(getServletRequest().getParameter("AGGR_pageXp"));
-        final String entityKey = extEntityKey!=null ? extEntityKey : Utils.toNullStr(getServletRequest().getParameter("AGGR_entityKey"));
-        final String entityVal = extEntityVal!=null ? extEntityVal : Utils.toNullStr(getServletRequest().getParameter("AGGR_entityVal"));
-				final String draftStr = extDraftStr!=null ? extDraftStr : Utils.toNullStr(getServletRequest().getParameter("AGGR_draftStr"));
+				String formId = extFormId!=null ? extFormId : Utils.toNullStr(getServletRequest().getParameter(State.FORMID_PARAMNAME));
+				String formType = extFormType!=null ? extFormType : Utils.toNullStr(getServletRequest().getParameter(State.FORMTYPE_PARAMNAME));
+				String formDesc = extFormDesc!=null ? extFormDesc : Utils.toNullStr(getServletRequest().getParameter(State.FORMDESC_PARAMNAME));
+				final Integer formProg = extFormProg!=null ? extFormProg : Utils.toNullInt(getServletRequest().getParameter(State.FORMPROG_PARAMNAME));
+				final String formName = extFormName!=null ? extFormName : Utils.toNullStr(getServletRequest().getParameter(State.FORMNAME_PARAMNAME));
+				final String formState = extFormState!=null ? extFormState : Utils.toNullStr(getServletRequest().getParameter(State.FORMSTATE_PARAMNAME));
+				final Integer sectId = extSectId!=null ? extSectId : Utils.toNullInt(getServletRequest().getParameter(State.SECTID_PARAMNAME));
+        final String sectXp = extSectXp!=null ? extSectXp : Utils.toNullStr(getServletRequest().getParameter(State.SECTXP_PARAMNAME));
+				final Integer pageId = extPageId!=null ? extPageId : Utils.toNullInt(getServletRequest().getParameter(State.PAGEID_PARAMNAME));
+        final String pageXp = extPageXp!=null ? extPageXp : Utils.toNullStr(getServletRequest().getParameter(State.PAGEXP_PARAMNAME));
+        final String entityKey = extEntityKey!=null ? extEntityKey : Utils.toNullStr(getServletRequest().getParameter(State.ENTITYKEY_PARAMNAME));
+        final String entityVal = extEntityVal!=null ? extEntityVal : Utils.toNullStr(getServletRequest().getParameter(State.ENTITYVAL_PARAMNAME));
+				final String draftStr = extDraftStr!=null ? extDraftStr : Utils.toNullStr(getServletRequest().getParameter(State.DRAFTSTR_PARAMNAME));
 
 				final String contextKey = Config.getInstance().getContextAttrname();
 				final TreeMap<String,Object> context = (TreeMap<String,Object>)getServletRequest().getSession().getAttribute(contextKey);
@@ -131,7 +131,7 @@ public abstract class Tag extends TagUtils
         }
         
 				state = new State(userId,userDesc, modeId, commId, formId,formType,formDesc,formProg,formName,formState, sectId,sectXp, pageId,pageXp, entityKey,entityVal, draftStr, context);
-				getServletRequest().setAttribute("AGGR_state", state);
+				getServletRequest().setAttribute(State.AGGR_STATE, state);
 				this.injectStateInContext();
 			}
 
@@ -141,7 +141,7 @@ public abstract class Tag extends TagUtils
 		}
 		catch (Throwable t)
 		{
-			getServletRequest().removeAttribute("AGGR_state");
+			getServletRequest().removeAttribute(State.AGGR_STATE);
 			logger.error(t.getMessage(), t);
 			throw new RuntimeException(t);
 		}
@@ -170,7 +170,7 @@ public abstract class Tag extends TagUtils
 		}
 		catch (Throwable t)
 		{
-			getServletRequest().removeAttribute("AGGR_state");
+			getServletRequest().removeAttribute(State.AGGR_STATE);
 			logger.error(t.getMessage(), t);
 			throw new RuntimeException(t.getMessage());
 		}

@@ -7,6 +7,7 @@ import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.Comm
 import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.OperationMode;
 import it.csi.melograno.aggregatoreutil.presentation.aggregatoreutil.tag.bo.State;
 import it.csi.melograno.aggregatoreutil.util.Config;
+import it.csi.melograno.aggregatoreutil.util.Consts;
 import it.csi.melograno.aggregatoreutil.util.Utils;
 import it.csi.util.performance.StopWatch;
 
@@ -61,7 +62,7 @@ public abstract class TagUtils extends BodyTagSupport {
 	// logger 
 	protected static final Logger logger=
 			Logger.getLogger(Config.getInstance().getLoggerName()+
-	    		                                 "."+"aggregatoreutil"+
+	    		                                 "."+Consts.APPLICATION_CODE+
 	    		                                 ".presentation");
 
 
@@ -393,7 +394,7 @@ public abstract class TagUtils extends BodyTagSupport {
 	protected String getIdArgs(OperationMode mode)
 	{
 		return (mode != null) ?
-				    "AGGR_modeId" + "=" + mode.name() :
+				    State.MODEID_PARAMNAME + "=" + mode.name() :
 		        "";
 	}
 	
@@ -430,7 +431,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		String precClauses = getIdArgs(mode,command);
 		
 		precClauses += (formId != null) ? 
-				            and(precClauses) + "AGGR_formId" + "=" + encodeArg(formId) :
+				            and(precClauses) + State.FORMID_PARAMNAME + "=" + encodeArg(formId) :
                     "";
 		
 		return precClauses;
@@ -449,7 +450,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		String precClauses = getIdArgs(mode,command,formId);
 		
 		precClauses += (formProg != null) ? 
-				           and(precClauses) + "AGGR_formProg" + "=" + formProg :
+				           and(precClauses) + State.FORMPROG_PARAMNAME + "=" + formProg :
                    "";
 		
 		return precClauses;
@@ -468,7 +469,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		String precClauses = getIdArgs(mode,command,formId,formProg);
 		
 		precClauses += (sectId != null) ? 
-				            and(precClauses) + "AGGR_sectId" + "=" + sectId :
+				            and(precClauses) + State.SECTID_PARAMNAME + "=" + sectId :
                     "";
 		
 		return precClauses;
@@ -488,7 +489,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		String precClauses = getIdArgs(mode,command,formId,formProg,sectId);
 		
 		precClauses += (sectXp != null) ? 
-				            and(precClauses) + "AGGR_sectXp"  + "=" + encodeArg(sectXp) :
+				            and(precClauses) + State.SECTXP_PARAMNAME  + "=" + encodeArg(sectXp) :
                     "";
 		
 		return precClauses;
@@ -508,7 +509,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		String precClauses = getIdArgs(mode,command,formId,formProg,sectId,sectXp);
 		
 		precClauses += (pageId != null) ? 
-				            and(precClauses) + "AGGR_pageId" + "=" + pageId :
+				            and(precClauses) + State.PAGEID_PARAMNAME + "=" + pageId :
                     "";
 		
 		return precClauses;
@@ -529,7 +530,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		String precClauses = getIdArgs(mode,command,formId,formProg,sectId,sectXp,pageId);
 		
 		precClauses += (pageXp != null) ? 
-				            and(precClauses) + "AGGR_pageXp"  + "=" + encodeArg(pageXp) :
+				            and(precClauses) + State.PAGEXP_PARAMNAME  + "=" + encodeArg(pageXp) :
                     "";
 		
 		return precClauses;
@@ -548,7 +549,7 @@ public abstract class TagUtils extends BodyTagSupport {
 	protected String getAdditionalArgs(String formType)
 	{
 		return (formType != null) ?
-				       "AGGR_formType" + "=" + encodeArg(formType) :
+				       State.FORMTYPE_PARAMNAME + "=" + encodeArg(formType) :
                 "";
 	}
 	
@@ -565,7 +566,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		String precClauses = getAdditionalArgs(formType);
 		
 		precClauses += (formDesc != null) ? 
-				           and(precClauses) + "AGGR_formDesc" + "=" + encodeArg(formDesc) :
+				           and(precClauses) + State.FORMDESC_PARAMNAME + "=" + encodeArg(formDesc) :
                    "";
 		
 		return precClauses;
@@ -585,7 +586,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		String precClauses = getAdditionalArgs(formType,formDesc);
 		
 		precClauses += (formName != null) ?
-				           and(precClauses) + "AGGR_formName" + "=" + encodeArg(formName) :
+				           and(precClauses) + State.FORMNAME_PARAMNAME + "=" + encodeArg(formName) :
                    "";
 		
 		return precClauses;
@@ -606,7 +607,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		String precClauses = getAdditionalArgs(formType,formDesc,formName);
 		
 		precClauses += (formState != null) ? 
-				           and(precClauses) + "AGGR_formState" + "=" + encodeArg(formState) :
+				           and(precClauses) + State.FORMSTATE_PARAMNAME + "=" + encodeArg(formState) :
                    "";
 		
 		return precClauses;
@@ -628,7 +629,7 @@ public abstract class TagUtils extends BodyTagSupport {
 		String precClauses = getAdditionalArgs(formType,formDesc,formName,formState);
 		
 		precClauses += (draftStr != null) ?
-				           and(precClauses) + "AGGR_draftStr" + "=" + encodeArg(draftStr) :
+				           and(precClauses) + State.DRAFTSTR_PARAMNAME + "=" + encodeArg(draftStr) :
                    "";
 		
 		return precClauses;
