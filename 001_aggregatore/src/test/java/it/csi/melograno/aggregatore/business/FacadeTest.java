@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * I job del motore (E1-E9, E12) attraverso la facade, il contesto Spring distribuito e PostgreSQL.
+ * I job del motore attraverso la facade, il contesto Spring distribuito e PostgreSQL.
  */
 public class FacadeTest {
 
@@ -58,7 +58,7 @@ public class FacadeTest {
 	}
 
 	@Test
-	public void e1RenderizzaLaPagina() throws Throwable {
+	public void renderizzaLaPagina() throws Throwable {
 		int progr = aggr.saveModel("e1", "MOD1", null, "Prova", model("_anagrafica.nome", "Mario"), 11, "UNVERIFIED");
 		TreeMap<String, Object> ctx = context("e1", progr, P1);
 		DataModel extra = model("_anagrafica.cognome", "Extra");
@@ -104,7 +104,7 @@ public class FacadeTest {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void e2e3LeggeESalvaIlModelloConSottomodello() throws Throwable {
+	public void leggeESalvaIlModelloConSottomodello() throws Throwable {
 		int progr = aggr.saveModel("e3", "MOD1", null, "Prima", model("_anagrafica.nome", "Mario"), 11, "UNVERIFIED");
 		assertEquals(1, progr);
 		assertEquals(2, aggr.saveModel("e3", "MOD1", null, "Seconda", model("_anagrafica.nome", "Luigi"), null, null));
@@ -145,7 +145,7 @@ public class FacadeTest {
 	}
 
 	@Test
-	public void e4ValidaPaginaComandoEModelloGlobale() throws Throwable {
+	public void validaPaginaComandoEModelloGlobale() throws Throwable {
 		TreeMap<String, Object> ctx = context("e4", null, P1);
 		DataModel invalid = model("_anagrafica.nome", "", "_anagrafica.cognome", "Rossi");
 		assertFalse(aggr.validateModel("e4", "MOD1", null, invalid, ctx));
@@ -180,7 +180,7 @@ public class FacadeTest {
 	}
 
 	@Test
-	public void e5EseguiCatenaDiComandi() throws Throwable {
+	public void eseguiCatenaDiComandi() throws Throwable {
 		int progr = aggr.saveModel("e5", "MOD1", null, "Comandi", model("_anagrafica.nome", "Mario"), 11, "UNVERIFIED");
 		TreeMap<String, Object> sub = context("e5", progr, P2);
 		sub.put("subXmlId", "new");
@@ -220,7 +220,7 @@ public class FacadeTest {
 	}
 
 	@Test
-	public void e6IndiceEPagineSalvate() throws Throwable {
+	public void indiceEPagineSalvate() throws Throwable {
 		int progr = aggr.saveModel("e6", "MOD1", null, "Indice", model("_nome", "x"), null, "UNVERIFIED");
 		TreeMap<String, Object> ctx = context("e6", progr, P1);
 		IndexTree tree = aggr.getIndexes("e6", "MOD1", progr, ctx);
@@ -250,7 +250,7 @@ public class FacadeTest {
 	}
 
 	@Test
-	public void e7Elenchi() throws Throwable {
+	public void elenchi() throws Throwable {
 		aggr.saveModel("e7", "MOD1", null, "Mia", model("_a", "1"), null, "UNVERIFIED");
 		aggr.saveModel("e7", "MOD2", null, "Mia2", model("_a", "1"), null, "VERIFIED_OK");
 		aggr.saveModel("e7", "OLD", null, "Vecchia", model("_a", "1"), null, "UNVERIFIED");
@@ -275,7 +275,7 @@ public class FacadeTest {
 	}
 
 	@Test
-	public void e8e9e12StatoCancellazioniERicerche() throws Throwable {
+	public void statoCancellazioniERicerche() throws Throwable {
 		int progr = aggr.saveModel("e9", "MOD1", null, "Da cancellare", model("_a", "1"), 11, "UNVERIFIED");
 		assertEquals("UNVERIFIED", aggr.getState("e9", "MOD1", progr));
 		aggr.changeState("e9", "MOD1", progr, "VERIFIED_OK");

@@ -24,7 +24,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 /**
- * Job E10 (stampa PDF con i due motori), E11 (regole di business via SOAP), E13 (strumenti degli script).
+ * Stampa PDF con i due motori, regole di business via SOAP, strumenti degli script.
  */
 public class PrintRulesToolsTest {
 
@@ -56,7 +56,7 @@ public class PrintRulesToolsTest {
 	}
 
 	@Test
-	public void e10StampaPdf() throws Throwable {
+	public void stampaPdf() throws Throwable {
 		int progr = aggr.saveModel("e10", "MOD1", null, "Stampa", model("_anagrafica.nome", "Mario", "_anagrafica.cognome", "Rossi"), 11, "UNVERIFIED");
 		TreeMap<String, Object> ctx = context("e10", progr, "//page[@id='p2']");
 		ctx.put("subXmlId", "new");
@@ -106,7 +106,7 @@ public class PrintRulesToolsTest {
 	}
 
 	@Test
-	public void e11RegoleDiBusiness() throws Throwable {
+	public void regoleDiBusiness() throws Throwable {
 		int progr = aggr.saveModel("e11", "MOD1", null, "Regole", model("_anagrafica.nome", "Mario", "_tel[0]", "011"), 11, "UNVERIFIED");
 		assertTrue(aggr.applyRules("e11", "MOD1", progr, "VERIFIED_KO").isEmpty());
 
@@ -139,7 +139,7 @@ public class PrintRulesToolsTest {
 	}
 
 	@Test
-	public void e13StrumentiDegliScript() throws Throwable {
+	public void strumentiDegliScript() throws Throwable {
 		TreeMap<String, Object> ctx = context("e13", null, "//page[@id='w']");
 		ctx.put("endpoint", "http://127.0.0.1:" + rules.getPort() + "/ws");
 		String page = aggr.readTemplate("MODWS", "//page[@id='w']", new DataModel(), ctx);
